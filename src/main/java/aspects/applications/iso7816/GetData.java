@@ -1,0 +1,28 @@
+package aspects.applications.iso7816;
+
+import aspects.configuration.CCommandResponse;
+
+public class GetData extends CCommandResponse {
+
+	private static final String instructionName = "GetData";
+
+	private static final int CLA = 0x00;
+	private static final int INS = 0xCA;
+
+	/**
+	 * Without a constructor, class and instruction stay at the superclass defaults. Any P1 and P2
+	 * are accepted.
+	 */
+	public boolean verifyP1(int value) {
+		return true;
+	}
+
+	public boolean verifyP2(int value) {
+		return true;
+	}
+
+	public boolean defaultResponse() {
+		setStatusWord(ProcessCompleteStatusWord.value);
+		return true;
+	}
+}

@@ -1,0 +1,35 @@
+package aspects.applications.iso7816;
+
+import aspects.configuration.CCommandResponse;
+
+public class ManageChannel extends CCommandResponse {
+
+	private static final String instructionName = "Manage Channel";
+
+	private static final int CLA = 0x00;
+	private static final int INS = 0x70;
+
+	public ManageChannel() {
+		setClass(CLA);
+		setInstruction(INS);
+		hasCommandData(false);
+		hasResponseData(true);
+	}
+
+	/**
+	 * Only 0x00 is accepted for P1 and P2 in Manage Channel.
+	 */
+	public boolean verifyP1(int value) {
+		return value != 0x00 ? false : true;
+	}
+
+	public boolean verifyP2(int value) {
+		return value != 0x00 ? false : true;		
+	}
+
+    public boolean defaultResponse()
+    {
+        setStatusWord(ProcessCompleteStatusWord.value);
+        return true;
+    }
+}

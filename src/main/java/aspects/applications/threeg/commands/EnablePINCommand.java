@@ -1,0 +1,124 @@
+package aspects.applications.threeg.commands;
+
+import aspects.configuration.CResponseCode;
+import aspects.structure.data.ByteFieldDI;
+import aspects.structure.data.DataItem;
+import aspects.structure.data.NumericCoding;
+import aspects.structure.util.Conversions;
+
+import com.cytador.applications.threeg.statuswords.VerificationFailedStatusWord;
+import com.cytador.obfuscation.NoObfuscate;
+
+@NoObfuscate(explanation = "Legacy API")
+public class EnablePINCommand extends ThreeGCommandResponse {
+
+	private static String commandName = "Enable PIN";
+
+	private static int INS = 0x28;
+
+	private static int CLS = 0x00;
+
+	public static final int GLOBAL_REFERENCE_DATA = 0x00;
+
+	public static final int SPECIFIC_REFERENCE_DATA = 0x80;
+
+	// Default PIN value: four zero bytes padded with 0xff to a byte array of length 8
+	private static final byte[] VALUE = { 0x00, 0x00, 0x00, 0x00, (byte) 0xff, (byte) 0xff,
+		(byte) 0xff, (byte) 0xff };
+
+	/**
+	 * P2 starts at 1, so reference number 1 with the global type. Lc equals the default PIN
+	 * length, 8.
+	 */
+	public EnablePINCommand() {
+		super(CLS, true);
+		hasCommandData(true);
+		hasResponseData(false);
+		setInstruction(INS);
+		setP1(0);
+		setP2(1);
+		setLc(VALUE.length);
+		setName(commandName);
+		setCommandData(VALUE);
+	}
+
+	/**
+	 * Only bit 0x80 of P2 changes, leaving the reference number bits alone. Any value other than
+	 * the two constants is rejected, and P2 stays unchanged.
+	 */
+	public boolean setReferenceDataType(int referenceType) {
+		int p2 = (getP2() & 0xFF);
+		switch (referenceType) {
+		case GLOBAL_REFERENCE_DATA:
+			p2 = (p2 & 0x7F);
+			setP2(p2);
+			return true;
+		case SPECIFIC_REFERENCE_DATA:
+			p2 = (p2 | 0x80);
+			setP2(p2);
+			return true;
+		default:
+			return false;
+
+		}
+	}
+
+	/**
+	 * Accepts 1 to 31 only. Keeps the top three bits of P2 and replaces the low five. Example: P2
+	 * 0x01 with number 4 gives 0x04.
+	 */
+	public boolean setReferenceDataNumber(int referenceNumber) {
+		if (referenceNumber < 0x01 || referenceNumber > 0x1F) {
+			return false;
+		}
+		int p2 = getP2() & 0xFF;
+		p2 = (p2 & 0xE0) | referenceNumber;
+		setP2(p2);
+
+		return true;
+	}
+
+	@Override
+	public String describeInstruction() {
+		return commandName;
+	}
+
+	@Override
+	public String describeP2() {
+		return "Qualifier of reference Data. See table 11.11";
+	}
+
+	@Override
+	public String describeLe() {
+		return "Length of response data";
+	}
+
+	@Override
+	public String describeCommandData() {
+		return "PIN";
+	}
+
+	@Override
+	public boolean isP1Changeable() {
+		return false;
+	}
+
+	@Override
+	public boolean isP2Changeable() {
+		return true;
+	}
+
+	public DataItem getCommandTemplate() {
+		return new ByteFieldDI(describeCommandData(), NumericCoding.HEX, Conversions
+			.toByteArray(getCommandData()));
+	}
+
+	@Override
+	public CResponseCode lookUpStatusWord() {
+		int sw = getStatusWord();
+		if ((sw & 0xFFF0) == 0x63C0) {
+			return VerificationFailedStatusWord.createStatusWord(sw);
+		}
+		return super.lookUpStatusWord();
+	}
+}

@@ -1,0 +1,30 @@
+package aspects.applications.threeg.elements;
+
+import aspects.structure.data.ByteDI;
+
+class DataCodingScheme extends ByteDI {
+    static final long serialVersionUID = 5850239565914724842L;
+
+    DataCodingScheme() {
+        this((byte) 0x00);
+    }
+
+    DataCodingScheme(byte dcs) {
+        super("TP Data Coding Scheme", null);
+        setValue(dcs);
+    }
+
+    /**
+     * The class is read from the low two bits only for group 00xx and group 1111; any other group
+     * gives -1.
+     */
+    int getMessageClass() {
+        int msgClass = -1;
+        int localDCS = this.toByte();
+
+        if ((localDCS & 0xc0) == 0x00 || (localDCS & 0xf0) == 0xf0)
+            msgClass = (localDCS & 0x03);
+
+        return msgClass;
+    }
+}

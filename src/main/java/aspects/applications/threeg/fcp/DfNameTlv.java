@@ -1,0 +1,9 @@
+package aspects.applications.threeg.fcp;
+
+public interface DfNameTlv
+	extends Tlv
+{
+	public byte[] getDfName();
+	
+	public boolean isConsistent();
+}

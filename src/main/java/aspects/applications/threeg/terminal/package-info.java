@@ -1,0 +1,7 @@
+/**
+ * Marks the whole package with the API annotation.
+ */
+@API
+package aspects.applications.threeg.terminal;
+
+import com.cytador.utilities.api.API;

@@ -1,0 +1,7 @@
+/**
+ * Marks the package as public API.
+ */
+@API
+package aspects.applications.threeg.toolkit.general;
+
+import com.cytador.utilities.api.API;

@@ -1,0 +1,7 @@
+/**
+ * Marks this package as part of the public API.
+ */
+@API
+package aspects.simulation;
+
+import com.cytador.utilities.api.API;

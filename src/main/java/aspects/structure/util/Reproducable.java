@@ -1,0 +1,6 @@
+package aspects.structure.util;
+
+import java.io.Serializable;
+
+public interface Reproducable extends Copyable, Serializable {
+}

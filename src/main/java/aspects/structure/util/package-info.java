@@ -1,0 +1,4 @@
+@API
+package aspects.structure.util;
+
+import com.cytador.utilities.api.API;

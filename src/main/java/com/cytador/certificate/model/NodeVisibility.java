@@ -1,0 +1,10 @@
+package com.cytador.certificate.model;
+
+/**
+ * Lets a node say whether it should be shown.
+ */
+public interface NodeVisibility {
+
+	public boolean isVisible();
+	
+}

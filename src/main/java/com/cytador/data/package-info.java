@@ -1,0 +1,7 @@
+/**
+ * Marks this package as public API for the annotation defined in the utilities package.
+ */
+@API
+package com.cytador.data;
+
+import com.cytador.utilities.api.API;

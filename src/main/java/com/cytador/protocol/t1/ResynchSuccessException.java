@@ -1,0 +1,6 @@
+package com.cytador.protocol.t1;
+
+// signals a completed resynchronisation
+public class ResynchSuccessException extends T1Exception
+{
+}

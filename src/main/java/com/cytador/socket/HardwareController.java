@@ -1,0 +1,7 @@
+package com.cytador.socket;
+
+/**
+ * Marker type with no methods; Socket exposes it.
+ */
+public interface HardwareController {
+}

@@ -1,0 +1,9 @@
+package com.cytador.utilities;
+
+public enum BuildType
+{
+	/**
+	 * Build kinds.
+	 */
+	DEVELOPMENT, TEST, BETA, RELEASE
+}

@@ -1,0 +1,8 @@
+package com.cytador.utilities;
+
+/**
+ * Session state.
+ */
+public final class SessionState extends DelegatingMixedKeyMap {
+
+}

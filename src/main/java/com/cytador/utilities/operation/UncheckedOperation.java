@@ -1,0 +1,10 @@
+package com.cytador.utilities.operation;
+
+/**
+ * Fixing E to RuntimeException removes the checked throws clause from execute.
+ */
+public interface UncheckedOperation<T> extends Operation<T, RuntimeException> {
+
+    @Override
+    public T execute();
+}
