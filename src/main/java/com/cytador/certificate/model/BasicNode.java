@@ -1,5 +1,9 @@
 package com.cytador.certificate.model;
 
+import com.cytador.utilities.DelegatingMixedKeyMap;
+import com.cytador.utilities.Key;
+import com.cytador.utilities.MixedKeyMap;
+
 /**
  * Base implementation providing a basic Node implementation.
  */
@@ -9,6 +13,11 @@ public class BasicNode implements Node
    * Null until a composite adopts this node through addNode.
    */
   private CompositeNode parent;
+
+  /**
+   * Properties attached to this node.
+   */
+  private final MixedKeyMap properties = new DelegatingMixedKeyMap();
 
   /**
    * Constructs an instance of BasicNode.
@@ -40,5 +49,17 @@ public class BasicNode implements Node
   public CompositeNode getParent()
   {
     return parent;
+  }
+
+  @Override
+  public <T> void putProperty(Key<T> key, T value)
+  {
+    properties.put(key, value);
+  }
+
+  @Override
+  public <T> T getProperty(Key<T> key)
+  {
+    return properties.get(key);
   }
 }

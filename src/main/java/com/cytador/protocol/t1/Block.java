@@ -1,5 +1,7 @@
 package com.cytador.protocol.t1;
 
+import aspects.structure.util.DataUtil;
+
 /**
  * T=1 block: NAD, PCB, LEN, INF and an LRC check byte.
  */

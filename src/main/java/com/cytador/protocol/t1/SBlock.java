@@ -1,5 +1,7 @@
 package com.cytador.protocol.t1;
 
+import aspects.structure.util.DataUtil;
+
 public class SBlock extends Block
 {
 	public static final int RESYNCH_REQUEST    = 0x00;

@@ -1,5 +1,7 @@
 package com.cytador.protocol.t1;
 
+import aspects.structure.util.DataUtil;
+
 import java.io.IOException;
 
 class T1Protocol

@@ -191,9 +191,9 @@ public class ApplicationPowerConsumptionTlvImpl extends FCP_BER_TLV {
             if ((this.getLength() != 3) || (this.getValue().length != 3))
                 return false;
             int suppVolt = ApplicationPowerConsumptionTlvImpl.this.getSupplyVoltageMeasurement();
-            if ((suppVolt != SUPPLY_VOLTAGE_CLASS_A) &&
-                    (suppVolt != SUPPLY_VOLTAGE_CLASS_B) &&
-                    (suppVolt != SUPPLY_VOLTAGE_CLASS_C))
+            if ((suppVolt != ApplicationPowerConsumptionTlvImpl.SUPPLY_VOLTAGE_CLASS_A) &&
+                    (suppVolt != ApplicationPowerConsumptionTlvImpl.SUPPLY_VOLTAGE_CLASS_B) &&
+                    (suppVolt != ApplicationPowerConsumptionTlvImpl.SUPPLY_VOLTAGE_CLASS_C))
                 return false;
             int powerCon = ApplicationPowerConsumptionTlvImpl.this.getAppPowerConsumption();
             // Any value with bit 0x40 or 0x80 set, meaning 64 or more, is rejected before the
