@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the class of this name in the maker's eUICC consumer product
+ * (com.ul.ts.products.euicc.consumer), which no registry serves. Written for this project from the
+ * callers, with only the members they use; the DER work is done by bcprov.
+ */
+package com.ul.ts.products.euicc.consumer.asn1.api;
+
+import com.ul.ts.products.euicc.consumer.asn1.asn1core.ASN1OctetString;
+
+/**
+ * SGP.22 VersionType ::= OCTET STRING (SIZE(3)), major/minor/revision.
+ */
+public final class VersionType extends ASN1OctetString {
+
+    private VersionType(final byte[] value) {
+        super(value);
+    }
+
+    public static VersionType of(final byte[] value) {
+        return new VersionType(value);
+    }
+}
