@@ -69,6 +69,16 @@ public class FilePath {
     }
 
     /**
+     * Creates a path under the MF from its components.
+     * 
+     * @param components
+     *            the file IDs below the MF, the MF itself excluded; never null.
+     */
+    public FilePath(List<Integer> components) {
+        this(components, null, -1);
+    }
+
+    /**
      * Creates the path of the application DF with the given AID.
      * 
      * @param aid

@@ -1,6 +1,7 @@
 package com.cytador.applications.threeg.coding;
 
 import com.cytador.data.coding.AbstractByteCoding;
+import com.cytador.textcoding.GSM7BitAlphabetUnpacked;
 import com.cytador.util.ByteProvider;
 import com.cytador.utilities.ByteUtils;
 import com.cytador.utilities.TemplateException;
@@ -40,7 +41,7 @@ public class AlphaFieldCoding extends AbstractByteCoding {
         }
 
         // If the first byte is anything else, then the default alphabet is used.
-        return GSM7BitDefaultAlphabet.toString(data);
+        return GSM7BitAlphabetUnpacked.getInstance().toString(data);
     }
 
     /**
@@ -116,7 +117,7 @@ public class AlphaFieldCoding extends AbstractByteCoding {
                 // If bit 7 is set to zero, then all the remaining 7 bits in
                 // the octet belong to the default alphabet.
 
-                builder.append(GSM7BitDefaultAlphabet.toString(byteProvider.consumeByte(1)));
+                builder.append(GSM7BitAlphabetUnpacked.getInstance().toString(byteProvider.consumeByte(1)));
             } else {
                 // If bit 7 is set to one, then the remaining 7 bits represent
                 // the offset into the Alphabet
