@@ -49,9 +49,11 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
+import java.util.stream.Collectors;
 
 import javax.swing.JFrame;
 
@@ -87,7 +89,7 @@ public final class Main extends BatchExecutionAdapter
     private static final Executor IN_ORDER = Runnable::run;
 
     final ExecutionEngine engine = new ExecutionEngine();
-    final BatchRunnable batchRunnable;
+    private final BatchRunnable batchRunnable;
     private final CountDownLatch stopped = new CountDownLatch(1);
     private final List<ScriptExecutionEvent> scripts = new ArrayList<>();
     private final PrintStream out;
@@ -98,19 +100,18 @@ public final class Main extends BatchExecutionAdapter
     private final TnTerminal terminal;
 
     public static void main(String[] args) throws Exception {
-        LicenseQuery licenseQuery = new ClassInstantiater<>(LicenseQuery.class).createInstanceFromClassName(LICENSE_QUERY_CLASS);
-        run(new File(args[0]), classpath(args), System.getProperty(READER_PROPERTY),
-                new ModuleLicenseCheck(MODULE_NAME, licenseQuery, Predicates.always()), System.out);
+        run(new File(args[0]), Arrays.stream(args, 1, args.length).map(File::new).collect(Collectors.toList()),
+                System.getProperty(READER_PROPERTY), licenseCheck(), System.out);
         // The engine's threads are not daemons.
         System.exit(0);
     }
 
-    private static List<File> classpath(String[] args) {
-        List<File> classpath = new ArrayList<>();
-        for (int i = 1; i < args.length; i++) {
-            classpath.add(new File(args[i]));
-        }
-        return classpath;
+    /**
+     * The licence check main runs the batch under: the Simulation module's licence.
+     */
+    static LicenseCheck licenseCheck() throws ClassInstantiationException {
+        LicenseQuery licenseQuery = new ClassInstantiater<>(LicenseQuery.class).createInstanceFromClassName(LICENSE_QUERY_CLASS);
+        return new ModuleLicenseCheck(MODULE_NAME, licenseQuery, Predicates.always());
     }
 
     /**
@@ -118,10 +119,13 @@ public final class Main extends BatchExecutionAdapter
      */
     static void run(File batchFile, List<File> classpath, String readerClass, LicenseCheck licenseCheck, PrintStream out)
             throws IOException, ClassInstantiationException, InterruptedException {
-        Main main = new Main(BatchIO.readBatch(batchFile), classpath, readerClass, licenseCheck, out);
-        main.engine.start(main.batchRunnable);
-        main.stopped.await();
-        main.printResults();
+        new Main(BatchIO.readBatch(batchFile), classpath, readerClass, licenseCheck, out).runBatch();
+    }
+
+    void runBatch() throws InterruptedException {
+        engine.start(batchRunnable);
+        stopped.await();
+        printResults();
     }
 
     Main(BatchNode batch, List<File> classpath, String readerClass, LicenseCheck licenseCheck, PrintStream out)
@@ -217,7 +221,7 @@ public final class Main extends BatchExecutionAdapter
     private void printResults() {
         for (ScriptExecutionEvent script : scripts) {
             CertificateRootNode root = script.getCertificateRoot();
-            out.println("Script " + script.getName() + " (" + script.getClassName() + "): "
+            out.println("Script " + script.getClassName() + ": "
                     + root.getResultType().getDescription() + ", " + root.getCertificateResult().getShortDescription());
             printNodes(root, "  ");
         }
@@ -248,7 +252,7 @@ public final class Main extends BatchExecutionAdapter
             return ((InformationNode) node).getName() + ": " + ((InformationNode) node).getInformation();
         } else if (node instanceof OperationNode) {
             OperationNode operation = (OperationNode) node;
-            return "Operation " + operation.getOperation().getDisplayName() + " " + operation.getOperation().getParameterDisplayInfo();
+            return "Operation " + operation.getOperation().getDisplayName() + " " + String.join(" ", operation.getOperation().getParameterDisplayInfo());
         } else if (node instanceof OperationResultNode) {
             OperationResultNode result = (OperationResultNode) node;
             if (result.getStatus() == OperationResultNode.OperationStatus.FAILED) {
@@ -256,7 +260,7 @@ public final class Main extends BatchExecutionAdapter
                 return "Failed " + detail.getName() + ": " + detail.getDescription();
             }
             return result.getOperationNode().getOperation().getOperationSuccessDisplayName() + " "
-                    + result.getOperationNode().getOperation().getResultsDisplayInfo(result.getDetail());
+                    + String.join(" ", result.getOperationNode().getOperation().getResultsDisplayInfo(result.getDetail()));
         } else if (node instanceof ThrowableNode) {
             return "Throwable " + ((ThrowableNode) node).getDescription();
         } else if (node instanceof CertificateResultNode) {

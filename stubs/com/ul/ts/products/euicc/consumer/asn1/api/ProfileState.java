@@ -18,10 +18,6 @@ public enum ProfileState {
         this.value = value;
     }
 
-    public int getValue() {
-        return value;
-    }
-
     /**
      * The state with the given value; any other value is an IllegalArgumentException.
      */

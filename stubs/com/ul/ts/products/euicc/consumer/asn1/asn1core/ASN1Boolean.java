@@ -23,10 +23,6 @@ public final class ASN1Boolean implements ASN1Encodable {
         return new ASN1Boolean(value);
     }
 
-    public boolean getValue() {
-        return value;
-    }
-
     @Override
     public ASN1Primitive toASN1Primitive() {
         return org.bouncycastle.asn1.ASN1Boolean.getInstance(value);

@@ -23,10 +23,6 @@ public final class ASN1ObjectIdentifier implements ASN1Encodable {
         return new ASN1ObjectIdentifier(dotted);
     }
 
-    public String getValue() {
-        return value.getId();
-    }
-
     @Override
     public ASN1Primitive toASN1Primitive() {
         return value;

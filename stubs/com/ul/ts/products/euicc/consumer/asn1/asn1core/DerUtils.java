@@ -144,23 +144,24 @@ public final class DerUtils {
     }
 
     /**
-     * The octets of an OCTET STRING, tagged implicitly or universal.
+     * The octets of an OCTET STRING, tagged implicitly (any tag class) or universal.
      */
     public static byte[] octets(final ASN1Encodable element) {
-        return element instanceof ASN1TaggedObject
-                ? org.bouncycastle.asn1.ASN1OctetString.getInstance((ASN1TaggedObject) element, false).getOctets()
-                : org.bouncycastle.asn1.ASN1OctetString.getInstance(element).getOctets();
+        return org.bouncycastle.asn1.ASN1OctetString.getInstance(universal(element, BERTags.OCTET_STRING)).getOctets();
     }
 
     public static int intValue(final ASN1Encodable element) {
-        return (element instanceof ASN1TaggedObject
-                ? org.bouncycastle.asn1.ASN1Integer.getInstance((ASN1TaggedObject) element, false)
-                : org.bouncycastle.asn1.ASN1Integer.getInstance(element)).intValueExact();
+        return org.bouncycastle.asn1.ASN1Integer.getInstance(universal(element, BERTags.INTEGER)).intValueExact();
     }
 
     public static String utf8(final ASN1Encodable element) {
-        return (element instanceof ASN1TaggedObject
-                ? org.bouncycastle.asn1.ASN1UTF8String.getInstance((ASN1TaggedObject) element, false)
-                : org.bouncycastle.asn1.ASN1UTF8String.getInstance(element)).getString();
+        return org.bouncycastle.asn1.ASN1UTF8String.getInstance(universal(element, BERTags.UTF8_STRING)).getString();
+    }
+
+    /**
+     * The element read as the given universal type, its own tag being implicit.
+     */
+    private static ASN1Encodable universal(final ASN1Encodable element, final int universalTag) {
+        return element instanceof ASN1TaggedObject ? ((ASN1TaggedObject) element).getBaseUniversal(false, universalTag) : element;
     }
 }

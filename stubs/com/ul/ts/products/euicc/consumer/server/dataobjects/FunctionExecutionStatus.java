@@ -5,8 +5,6 @@
  */
 package com.ul.ts.products.euicc.consumer.server.dataobjects;
 
-import java.util.Optional;
-
 /**
  * The status of an ES9+ function, and for a failure the reason as text.
  */
@@ -22,10 +20,6 @@ public final class FunctionExecutionStatus {
 
     public ConsumerResponse.Status status() {
         return status;
-    }
-
-    public Optional<String> message() {
-        return Optional.ofNullable(message);
     }
 
     @Override
