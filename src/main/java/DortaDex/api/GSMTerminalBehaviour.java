@@ -1353,9 +1353,9 @@ public abstract class GSMTerminalBehaviour extends GSMTerminalBehaviourInternal 
 
     private void updateCardImpl(DedicatedFile card) {
         int size = card.getNumberOfFiles();
-        // Walks the files of this DF by their 1-based index, writing each one that can be selected
-        // on the card.
-        for (byte i = 1; i <= size; i++) {
+        // Walks the files of this DF by their index, writing each one that can be selected on the
+        // card.
+        for (byte i = 0; i < size; i++) {
             File current = card.getFile(i);
             if (select(current.getFileID())) {
                 if (selectResponseData().isDedicatedFile()) {

@@ -12,7 +12,7 @@ public class Envelope extends CCommandResponse {
 	public Envelope() {
 		setClass(CLA);
 		setInstruction(INS);
-		hasCommandData(false);
+		hasCommandData(true);
 		hasResponseData(true);
 	}
 

@@ -9,10 +9,8 @@ public class ExternalAuthenticate extends CCommandResponse {
 	private static final int CLA = 0x00;
 	private static final int INS = 0x82;
 
-	/**
-	 * Class, instruction and data flags are left at the superclass defaults.
-	 */
 	public ExternalAuthenticate() {
+		super(instructionName, CLA, INS, true, false);
 	}
 
 	/**

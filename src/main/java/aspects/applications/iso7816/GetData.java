@@ -9,9 +9,12 @@ public class GetData extends CCommandResponse {
 	private static final int CLA = 0x00;
 	private static final int INS = 0xCA;
 
+	public GetData() {
+		super(instructionName, CLA, INS, false, true);
+	}
+
 	/**
-	 * Without a constructor, class and instruction stay at the superclass defaults. Any P1 and P2
-	 * are accepted.
+	 * Any P1 and P2 are accepted.
 	 */
 	public boolean verifyP1(int value) {
 		return true;

@@ -160,6 +160,10 @@ public final class Main extends BatchExecutionAdapter
         engine.addExecutionDetailListener(trace);
         engine.addExecutionControlListener(event -> {
             if (event.getNewState() == ExecutionEngine.State.STOPPED) {
+                // Set when the batch itself, not a script, ended with an exception.
+                if (event.getThrowable() != null) {
+                    event.getThrowable().printStackTrace(out);
+                }
                 stopped.countDown();
             }
         });

@@ -108,7 +108,7 @@ public class MainTest {
 
     @Test
     void engineIsPausedSingleSteppedResumedAndStopped() throws Exception {
-        Main main = new Main(batch(script(Stepped.class)), List.of(), READER, AllLicenseCheck.INSTANCE, new PrintStream(output, true));
+        Main main = new Main(BatchIO.readBatch(batchFile(script(Stepped.class))), List.of(), READER, AllLicenseCheck.INSTANCE, new PrintStream(output, true));
         LinkedBlockingQueue<ExecutionEngine.State> states = new LinkedBlockingQueue<>();
         main.engine.addExecutionControlListener(event -> states.add(event.getNewState()));
         CompletableFuture<Void> batch = CompletableFuture.runAsync(() -> {
@@ -164,14 +164,12 @@ public class MainTest {
     /* ---------------- helpers ---------------- */
 
     private String run(String readerClass, LicenseCheck licenseCheck, String scripts) throws Exception {
-        Path batch = Files.writeString(dir.resolve("batch.xml"), "<batch name='batch'>" + scripts + "</batch>");
-        Main.run(batch.toFile(), List.of(), readerClass, licenseCheck, new PrintStream(output, true));
+        Main.run(batchFile(scripts), List.of(), readerClass, licenseCheck, new PrintStream(output, true));
         return output.toString();
     }
 
-    private com.cytador.simulation.batch.BatchNode batch(String scripts) throws Exception {
-        Path batch = Files.writeString(dir.resolve("batch.xml"), "<batch name='batch'>" + scripts + "</batch>");
-        return BatchIO.readBatch(new File(batch.toString()));
+    private File batchFile(String scripts) throws Exception {
+        return Files.writeString(dir.resolve("batch.xml"), "<batch name='batch'>" + scripts + "</batch>").toFile();
     }
 
     private static String script(Class<?> scriptClass) {
