@@ -993,21 +993,21 @@ public abstract class GSMTerminalBehaviour extends GSMTerminalBehaviourInternal 
                 service14 = true;
 
             tempByte = getResponseByte(9);
-            if (((tempByte & 2) != 0) && ((tempByte & 1) != 0))
+            if (tempByte != -1 && ((tempByte & 2) != 0) && ((tempByte & 1) != 0))
                 service33 = true;
-            if (((tempByte & 0x80) != 0) && ((tempByte & 0x40) != 0))
+            if (tempByte != -1 && ((tempByte & 0x80) != 0) && ((tempByte & 0x40) != 0))
                 service36 = true;
 
             tempByte = getResponseByte(10);
             if (tempByte != -1 && ((tempByte & 0x08) != 0) && ((tempByte & 0x04) != 0))
                 service38 = true;
-            if (((tempByte & 0x80) != 0) && ((tempByte & 0x40) != 0))
+            if (tempByte != -1 && ((tempByte & 0x80) != 0) && ((tempByte & 0x40) != 0))
                 service40 = true;
 
             tempByte = getResponseByte(11);
             if (tempByte != -1 && ((tempByte & 0x20) != 0) && ((tempByte & 0x10) != 0))
                 service43 = true;
-            if (((tempByte & 0x80) != 0) && ((tempByte & 0x40) != 0)) {
+            if (tempByte != -1 && ((tempByte & 0x80) != 0) && ((tempByte & 0x40) != 0)) {
                 service44 = true;
             }
 
@@ -1015,10 +1015,10 @@ public abstract class GSMTerminalBehaviour extends GSMTerminalBehaviourInternal 
             if (tempByte != -1 && ((tempByte & 0x20) != 0) && ((tempByte & 0x10) != 0))
                 service47 = true;
 
-            if (((tempByte & 2) != 0) && ((tempByte & 1) != 0))
+            if (tempByte != -1 && ((tempByte & 2) != 0) && ((tempByte & 1) != 0))
                 service45 = true;
 
-            if (((tempByte & 8) != 0) && ((tempByte & 4) != 0))
+            if (tempByte != -1 && ((tempByte & 8) != 0) && ((tempByte & 4) != 0))
                 service46 = true;
 
 
@@ -1370,11 +1370,11 @@ public abstract class GSMTerminalBehaviour extends GSMTerminalBehaviourInternal 
                     // Stops writing this file's records at the first failed update; later files
                     // are still written.
                     for (int recordNo = 1; recordNo <= numRecords && update; recordNo++) {
-                        update = updateRecord(recordNo, ((LinearFixedFile) current).getRecord((byte) recordNo));
+                        update = updateRecord(recordNo, ((LinearFixedFile) current).getRecord((byte) recordNo).toByteArray());
                     }
                 } else if (selectEFResponseData().isTransparentFile()) {
                     if (((TransparentFile) current).getData() != null) {
-                        updateBinary(((TransparentFile) current).getData());
+                        updateBinary(((TransparentFile) current).getData().toByteArray());
                     }
                 }
             }

@@ -2,6 +2,7 @@ package DortaDex.api;
 
 import static DortaDex.api.ISOFileAccessTest.assertInOrder;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import aspects.filesystem.DedicatedFile;
 import aspects.filesystem.FileSystem;
@@ -84,7 +85,7 @@ public class GSMSIMFilesTest {
                 "CMD A0 B0 00 00 09", "CMD A0 B0 00 03 06", "CMD A0 D6 00 01 02 01 02",
                 "CMD A0 A4 00 00 02 6F 3A", "CMD A0 B2 02 04 1E", "CMD A0 DC 02 04 02 41 FF",
                 "CMD A0 A2 00 12 01 41", "CMD A0 A4 00 00 02 6F 39", "CMD A0 32 00 00 03 00 00 05",
-                "CMD A0 04 00 00 00", "CMD A0 44 00 00 00", "CMD A0 FA 00 00 00");
+                "CMD A0 04 00 00 //", "CMD A0 44 00 00 //", "CMD A0 FA 00 00 //");
         assertEquals(List.of("3f00", false, "7f20", true, 9, 9, true, (byte) 0x42, true, (byte) 2, true, true,
                 (byte) 0x0A, false), SEEN);
     }
@@ -143,5 +144,6 @@ public class GSMSIMFilesTest {
         assertInOrder(out, "CMD A0 A4 00 00 02 2F E2", "CMD A0 D6 00 00 02 98 10",
                 "CMD A0 A4 00 00 02 7F 10", "CMD A0 A4 00 00 02 6F 3A", "CMD A0 DC 01 04 02 11 12",
                 "CMD A0 DC 02 04 02 21 22", "CMD A0 A4 00 00 02 3F 00");
+        assertFalse(out.contains("Throwable"), out);
     }
 }

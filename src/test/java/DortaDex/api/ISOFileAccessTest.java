@@ -12,6 +12,10 @@ import aspects.filesystem.TransparentFile;
 import aspects.structure.data.ByteFieldDI;
 import com.cytador.simulation.engine.ScriptBatch;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 
 /**
@@ -20,38 +24,38 @@ import org.junit.jupiter.api.Test;
  */
 public class ISOFileAccessTest {
 
-    static final StringBuilder RESULTS = new StringBuilder();
+    static final List<Boolean> RESULTS = new ArrayList<>();
     static String fileSystem;
 
     public static class Commands extends ISOTerminalBehaviour {
         @Override
         public void testScript() {
             reset();
-            RESULTS.append(select("APP"));
-            RESULTS.append(select(new ByteFieldDI(new byte[] {0x7F, 0x10, 0x6F, 0x3A}), 0x08, 0, 0));
-            RESULTS.append(readBinary(false, 0, 0x0123, 4));
-            RESULTS.append(updateBinary(true, 3, 1, "0A0B"));
-            RESULTS.append(writeBinary(false, 0, 2, "0C"));
-            RESULTS.append(eraseBinary(false, 0, 2, 0x0200));
-            RESULTS.append(readAllRecords((byte) 3));
-            RESULTS.append(writeRecord(1, "01"));
-            RESULTS.append(appendRecord(2, "02"));
-            RESULTS.append(updateRecord(2, "03"));
-            RESULTS.append(getData(0x9F36, 2));
-            RESULTS.append(putData(0x5F20, "41"));
-            RESULTS.append(verify(true, 1, "31323334"));
-            RESULTS.append(internalAuthenticate("0102"));
-            RESULTS.append(externalAuthenticate("0304"));
-            RESULTS.append(getChallenge(8));
-            RESULTS.append(manageChannel());
-            RESULTS.append(getResponse(4));
-            RESULTS.append(envelope("D10101"));
+            RESULTS.add(select("APP"));
+            RESULTS.add(select(new ByteFieldDI(new byte[] {0x7F, 0x10, 0x6F, 0x3A}), 0x08, 0, 0));
+            RESULTS.add(readBinary(false, 0, 0x0123, 4));
+            RESULTS.add(updateBinary(true, 3, 1, "0A0B"));
+            RESULTS.add(writeBinary(false, 0, 2, "0C"));
+            RESULTS.add(eraseBinary(false, 0, 2, 0x0200));
+            RESULTS.add(readAllRecords((byte) 3));
+            RESULTS.add(writeRecord(1, "01"));
+            RESULTS.add(appendRecord(2, "02"));
+            RESULTS.add(updateRecord(2, "03"));
+            RESULTS.add(getData(0x9F36, 2));
+            RESULTS.add(putData(0x5F20, "41"));
+            RESULTS.add(verify(true, 1, "31323334"));
+            RESULTS.add(internalAuthenticate("0102"));
+            RESULTS.add(externalAuthenticate("0304"));
+            RESULTS.add(getChallenge(8));
+            RESULTS.add(manageChannel());
+            RESULTS.add(getResponse(4));
+            RESULTS.add(envelope("D10101"));
         }
     }
 
     @Test
     void commandsReachTheCardCodedAsISO7816Says() throws Exception {
-        RESULTS.setLength(0);
+        RESULTS.clear();
         String out = ScriptBatch.run("T0", String.join("\n",
                 "6F 05 84 03 41 50 50 90 00", "90 00", "01 02 03 04 90 00", "90 00", "90 00", "90 00",
                 "21 90 00", "22 90 00", "6A 83",
@@ -67,8 +71,9 @@ public class ISOFileAccessTest {
                 "CMD 00 88 00 00 02 01 02", "CMD 00 82 00 00 02 03 04", "RSP 6A 82",
                 "CMD 00 84 00 00 08", "RSP 11 22 33 44 55 66 77 88", "CMD 00 70 00 00 01", "RSP 01 90 00",
                 "CMD 00 C0 00 00 04", "CMD 00 C2 00 00 03 D1 01 01", "RSP AB 90 00");
-        assertEquals("truetruetruetruetruetrue" + "true" + "truetruetrue" + "truetruetrue" + "truefalse"
-                + "truetruetruetrue", RESULTS.toString());
+        List<Boolean> expected = new ArrayList<>(Collections.nCopies(19, true));
+        expected.set(14, false); // EXTERNAL AUTHENTICATE refused
+        assertEquals(expected, RESULTS);
     }
 
     public static class Mirror extends ISOTerminalBehaviour {
@@ -84,6 +89,8 @@ public class ISOFileAccessTest {
             readBinary();
             updateBinary(false, 0, 0, "0A0B");
             readBinary(true, 5, 0, 0);
+            select(0x6F3B);
+            readRecord(1);
             fileSystem = dump(getFileSystem(), "");
         }
     }
@@ -92,10 +99,11 @@ public class ISOFileAccessTest {
     void fileSystemMirrorFollowsWhatWasSelectedAndRead() throws Exception {
         ScriptBatch.run("T0", String.join("\n",
                 "6F 03 82 01 38 90 00", "6F 03 82 01 38 90 00", "6F 03 82 01 02 90 00", "11 11 90 00", "22 22 90 00",
-                "6F 03 82 01 01 90 00", "01 02 03 90 00", "90 00", "AA BB 90 00"), Mirror.class);
+                "6F 03 82 01 01 90 00", "01 02 03 90 00", "90 00", "AA BB 90 00",
+                "6F 03 82 01 04 90 00", "33 90 00"), Mirror.class);
 
-        // the update keeps the command data as the file's contents
-        assertEquals("3F00\n 7F10\n  6F3A 11 11|22 22|\n  2F00 0A 0B\n  0005 AA BB\n", fileSystem);
+        // file descriptor bytes 02, 01 and 04: linear fixed, transparent and linear variable
+        assertEquals("3F00\n 7F10\n  6F3A 11 11|22 22|\n  2F00 0A 0B\n  0005 AA BB\n  6F3B 33|\n", fileSystem);
     }
 
     public static class Scan extends ISOTerminalBehaviour {

@@ -94,10 +94,10 @@ public class ISO_FCI extends BER_TLV implements SelectResponseData, SelectEFResp
     FileDescriptorByte descriptor = getFileDescriptorByte();
     if (descriptor != null)
     {
-      // Low two bits 0 or 1 count as transparent.
+      // Low three bits 0 or 1 count as transparent.
       return 
-      ((descriptor.getIntValue() & 0x03) == 0x00) ||
-      ((descriptor.getIntValue() & 0x03) == 0x01);
+      ((descriptor.getIntValue() & 0x07) == 0x00) ||
+      ((descriptor.getIntValue() & 0x07) == 0x01);
     }
     
     return false;
@@ -110,10 +110,10 @@ public class ISO_FCI extends BER_TLV implements SelectResponseData, SelectEFResp
     FileDescriptorByte descriptor = getFileDescriptorByte();
     if (descriptor != null)
     {
-      // Low two bits 2 or 3 count as linear fixed.
+      // Low three bits 2 or 3 count as linear fixed.
       return 
-      ((descriptor.getIntValue() & 0x03) == 0x02) ||
-      ((descriptor.getIntValue() & 0x03) == 0x03);
+      ((descriptor.getIntValue() & 0x07) == 0x02) ||
+      ((descriptor.getIntValue() & 0x07) == 0x03);
     }
     
     return false;

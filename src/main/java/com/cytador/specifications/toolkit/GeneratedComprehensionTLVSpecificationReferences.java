@@ -18,8 +18,8 @@ public class GeneratedComprehensionTLVSpecificationReferences implements Specifi
             new TypedSpecificationReferenceProvider<Integer>(StandardReferenceTypes.TOOLKIT_TLV);
 
     public GeneratedComprehensionTLVSpecificationReferences(ComprehensionTLVSpecificationSet set) {
-        for (ComprehensionTLVSpecificationSet.Entry entry : set.getEntries()) {
-            for (int tag : entry.getTags()) {
+        for (SpecificationEntry entry : set.getEntries()) {
+            for (int tag : entry.getValues()) {
                 for (SpecificationReference reference : entry.getReferences()) {
                     delegate.add(tag, reference);
                 }

@@ -15,8 +15,8 @@ public class GeneratedComprehensionTLVTypes implements ComprehensionTLVTypeSet {
     private final Map<Integer, String> names = new LinkedHashMap<Integer, String>();
 
     public GeneratedComprehensionTLVTypes(ComprehensionTLVSpecificationSet set) {
-        for (ComprehensionTLVSpecificationSet.Entry entry : set.getEntries()) {
-            for (int tag : entry.getTags()) {
+        for (SpecificationEntry entry : set.getEntries()) {
+            for (int tag : entry.getValues()) {
                 names.put(tag, entry.getName());
             }
         }

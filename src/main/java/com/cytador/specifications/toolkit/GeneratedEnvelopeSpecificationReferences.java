@@ -18,12 +18,12 @@ public class GeneratedEnvelopeSpecificationReferences implements SpecificationRe
             new TypedSpecificationReferenceProvider<Integer>(StandardReferenceTypes.ENVELOPE);
 
     public GeneratedEnvelopeSpecificationReferences(EnvelopeSpecificationSet set) {
-        for (EnvelopeSpecificationSet.Entry entry : set.getEntries()) {
+        for (SpecificationEntry entry : set.getEntries()) {
             for (SpecificationReference reference : entry.getReferences()) {
-                delegate.add(entry.getTag(), reference);
+                delegate.add(entry.getValue(), reference);
             }
             for (SpecificationReference reference : set.getCommonReferences()) {
-                delegate.add(entry.getTag(), reference);
+                delegate.add(entry.getValue(), reference);
             }
         }
     }

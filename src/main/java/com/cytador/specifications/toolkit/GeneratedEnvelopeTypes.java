@@ -15,8 +15,8 @@ public class GeneratedEnvelopeTypes implements EnvelopeTypeSet {
     private final Map<Integer, String> names = new LinkedHashMap<Integer, String>();
 
     public GeneratedEnvelopeTypes(EnvelopeSpecificationSet set) {
-        for (EnvelopeSpecificationSet.Entry entry : set.getEntries()) {
-            names.put(entry.getTag(), entry.getName());
+        for (SpecificationEntry entry : set.getEntries()) {
+            names.put(entry.getValue(), entry.getName());
         }
     }
 

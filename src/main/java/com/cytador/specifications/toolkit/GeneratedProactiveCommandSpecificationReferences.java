@@ -18,12 +18,12 @@ public class GeneratedProactiveCommandSpecificationReferences implements Specifi
             new TypedSpecificationReferenceProvider<Integer>(StandardReferenceTypes.PROACTIVE_COMMAND);
 
     public GeneratedProactiveCommandSpecificationReferences(ProactiveCommandSpecificationSet set) {
-        for (ProactiveCommandSpecificationSet.Entry entry : set.getEntries()) {
+        for (SpecificationEntry entry : set.getEntries()) {
             for (SpecificationReference reference : entry.getReferences()) {
-                delegate.add(entry.getType(), reference);
+                delegate.add(entry.getValue(), reference);
             }
             for (SpecificationReference reference : set.getCommonReferences()) {
-                delegate.add(entry.getType(), reference);
+                delegate.add(entry.getValue(), reference);
             }
         }
     }

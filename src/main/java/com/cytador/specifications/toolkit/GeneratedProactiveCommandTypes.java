@@ -15,8 +15,8 @@ public class GeneratedProactiveCommandTypes implements ProactiveCommandTypeSet {
     private final Map<Integer, String> names = new LinkedHashMap<Integer, String>();
 
     public GeneratedProactiveCommandTypes(ProactiveCommandSpecificationSet set) {
-        for (ProactiveCommandSpecificationSet.Entry entry : set.getEntries()) {
-            names.put(entry.getType(), entry.getName());
+        for (SpecificationEntry entry : set.getEntries()) {
+            names.put(entry.getValue(), entry.getName());
         }
     }
 

@@ -52,19 +52,7 @@ public final class AESOperations {
      * @return The encrypted data.
      */
     public static byte[] encryptAESCBC(byte[] data, byte[] keyBytes, byte[] ivBytes) {
-        checkData(data);
-        checkKey(keyBytes);
-        Preconditions.checkForNull("IV bytes", ivBytes);
-        Preconditions.check(ivBytes.length == IV_LENGTH, "Initial vector must be " + IV_LENGTH + " bytes");
-        try {
-            SecretKeySpec key = new SecretKeySpec(keyBytes, "AES");
-            IvParameterSpec iv = new IvParameterSpec(ivBytes);
-            Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
-            cipher.init(Cipher.ENCRYPT_MODE, key, iv);
-            return cipher.doFinal(data);
-        } catch (Exception e) {
-            throw new CryptographicOperationException("Error encrypting data", e);
-        }
+        return cipherAESCBC(Cipher.ENCRYPT_MODE, data, keyBytes, ivBytes, "Error encrypting data");
     }
 
     /**
@@ -87,19 +75,7 @@ public final class AESOperations {
      * @return The decrypted data.
      */
     public static byte[] decryptAESCBC(byte[] data, byte[] keyBytes, byte[] ivBytes) {
-        checkData(data);
-        checkKey(keyBytes);
-        Preconditions.checkForNull("IV bytes", ivBytes);
-        Preconditions.check(ivBytes.length == IV_LENGTH, "Initial vector must be " + IV_LENGTH + " bytes");
-        try {
-            SecretKeySpec key = new SecretKeySpec(keyBytes, "AES");
-            IvParameterSpec iv = new IvParameterSpec(ivBytes);
-            Cipher decipher = Cipher.getInstance("AES/CBC/NoPadding");
-            decipher.init(Cipher.DECRYPT_MODE, key, iv);
-            return decipher.doFinal(data);
-        } catch (Exception e) {
-            throw new CryptographicOperationException("Error decrypting data", e);
-        }
+        return cipherAESCBC(Cipher.DECRYPT_MODE, data, keyBytes, ivBytes, "Error decrypting data");
     }
 
     /**
@@ -141,6 +117,22 @@ public final class AESOperations {
             return mac;
         } catch (Exception e) {
             throw new CryptographicOperationException("Error calculating CMAC", e);
+        }
+    }
+
+    private static byte[] cipherAESCBC(int mode, byte[] data, byte[] keyBytes, byte[] ivBytes, String errorMessage) {
+        checkData(data);
+        checkKey(keyBytes);
+        Preconditions.checkForNull("IV bytes", ivBytes);
+        Preconditions.check(ivBytes.length == IV_LENGTH, "Initial vector must be " + IV_LENGTH + " bytes");
+        try {
+            SecretKeySpec key = new SecretKeySpec(keyBytes, "AES");
+            IvParameterSpec iv = new IvParameterSpec(ivBytes);
+            Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
+            cipher.init(mode, key, iv);
+            return cipher.doFinal(data);
+        } catch (Exception e) {
+            throw new CryptographicOperationException(errorMessage, e);
         }
     }
 
