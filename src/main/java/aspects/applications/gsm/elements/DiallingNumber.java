@@ -6,7 +6,6 @@ import aspects.structure.data.BCDCoding;
 import aspects.structure.data.BitContainer;
 import aspects.structure.data.BitDI;
 import aspects.structure.data.BitFieldDI;
-import aspects.structure.data.BitItemTemplate;
 import aspects.structure.data.ByteDI;
 import aspects.structure.data.ByteFieldDI;
 import aspects.structure.data.DataGroup;
@@ -92,13 +91,13 @@ public static final int MAX_DN_LENGTH = 10;
 
 	    template.addDataItem(new ByteDI(LGTH_STR, NumericCoding.DECIMAL));
 
-	    BitItemTemplate bitTemplate = new BitItemTemplate();
+	    ReverseBitItemTemplate bitTemplate = new ReverseBitItemTemplate();
 
 	    // Bits are listed from low to high: NPI in bits 0 to 3, TON in bits 4 to 6, then the top
 	    // bit.
 	    bitTemplate.addBitItem(new BitFieldDI (NPI_STR, NumericCoding.DECIMAL, 4));
 	    bitTemplate.addBitItem(new BitFieldDI (TON_STR, NumericCoding.DECIMAL, 3));
-	    bitTemplate.addBitItem(new BitDI("MSB", NumericCoding.HEX));
+	    bitTemplate.addBitItem(new BitDI("MSB", NumericCoding.HEX, true));
 
             template.addDataItem(new BitContainer("TON and NPI", bitTemplate));
 
@@ -451,11 +450,11 @@ public static final int MAX_DN_LENGTH = 10;
 	    int l = number.length();
 	    if (l % 2 == 0)
 	    {
-		setNumberLength(l + 1);
+		setNumberLength(l / 2 + 1);
 	    }
 	    else
 	    {
-		setNumberLength(l + 2);
+		setNumberLength(l / 2 + 2);
 	    }
 
 	    return result;

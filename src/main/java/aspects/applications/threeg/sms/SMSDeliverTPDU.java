@@ -20,7 +20,7 @@ public class SMSDeliverTPDU implements SMSTPDUWithUserData<SMSDeliverTPDU> {
 	// - bit 4
 	private TPLoopPrevention loopPrevention = TPLoopPrevention.MESSAGE_HAS_NOT_BEEN_FORWARDED_AND_IS_NOT_SPAWNED;
 	// - bit 6
-	private TPStatusReportIndication statusReportIndication = TPStatusReportIndication.STATUS_REPORT_SHALL_BE_RETURNED_TO_THE_SME;
+	private TPStatusReportIndication statusReportIndication = TPStatusReportIndication.STATUS_REPORT_SHALL_NOT_BE_RETURNED_TO_THE_SME;
 	// - bit 7
 	private TPUserDataHeaderIndicator userDataHeaderIndicator = TPUserDataHeaderIndicator.SHORT_MESSAGE_ONLY;
 	// - bit 8
@@ -59,8 +59,8 @@ public class SMSDeliverTPDU implements SMSTPDUWithUserData<SMSDeliverTPDU> {
 			if (Bits.isBitSet(firstByte, 4))
 				result.setLoopPrevention(TPLoopPrevention.MESSAGE_HAS_BEEN_FORWARDED_OR_IS_SPAWNED);
 
-			// The field already defaults to STATUS_REPORT_SHALL_BE_RETURNED_TO_THE_SME, so a clear
-			// bit 6 leaves it at that value rather than another one.
+			// The field defaults to STATUS_REPORT_SHALL_NOT_BE_RETURNED_TO_THE_SME, the value of a
+			// clear bit 6.
 			if (Bits.isBitSet(firstByte, 6))
 				result.setStatusReportIndication(TPStatusReportIndication.STATUS_REPORT_SHALL_BE_RETURNED_TO_THE_SME);
 

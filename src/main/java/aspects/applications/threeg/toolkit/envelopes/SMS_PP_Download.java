@@ -156,9 +156,8 @@ public class SMS_PP_Download extends TKT_BER_TLV
 	 */
 	public boolean setAddress(Address tempAddress)
 	{
-		// No position is given here, unlike addAddress, so where a new address ends up depends on
-		// the addOrReplace default.
-		addOrReplace(tempAddress);
+		// Placed like addAddress, between the device identities and the TPDU.
+		addOrReplace(tempAddress, ADDRESS_INDEX);
 
 		return true;
 	}

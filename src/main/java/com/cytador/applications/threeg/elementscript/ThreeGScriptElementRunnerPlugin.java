@@ -48,6 +48,8 @@ public class ThreeGScriptElementRunnerPlugin implements ScriptElementRunnerPlugi
     ProactiveCommand command = tlvMap.getProactiveCommand(proactiveCommandBytes);
 
     if(command!=null){
+      // The map gives an unparsed command of the matching type; its details must come from the bytes.
+      command.parseByteArray(proactiveCommandBytes);
       TerminalResponse response = new TerminalResponse(command, tlvMap);
       return response.toByteArray();
     }else{

@@ -233,7 +233,7 @@ public class CDMASMSTPDU extends TKT_SIMPLE_TLV {
 	 * template.
 	 */
 	public void setStructuredCDMASMSTPDU(StructuredCDMASMSTPDU tpdu) {
-		getValue().parseByteArray(tpdu.toByteArray());
+		setValue(tpdu.toByteArray());
 	}
 
 }
