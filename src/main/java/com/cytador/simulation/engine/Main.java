@@ -24,6 +24,7 @@ import com.cytador.simulation.batch.BatchIO;
 import com.cytador.simulation.batch.BatchNode;
 import com.cytador.simulation.impl.AbstractRawAccessResourceMap;
 import com.cytador.simulation.impl.DisposableResourceMap;
+import com.cytador.simulation.impl.HaltScriptException;
 import com.cytador.simulation.impl.OperationExecutor;
 import com.cytador.simulation.impl.ResourceMapProvider;
 import com.cytador.simulation.impl.SimulationResourceKeys;
@@ -217,8 +218,14 @@ public final class Main extends BatchExecutionAdapter
 
     @Override
     public void scriptFailed(ScriptExceptionEvent e) {
-        e.getCertificateRoot().setCertificateResult(e.getThrowable() instanceof StoppedError
-                ? CertificateResult.createAborted() : CertificateResult.createExecutionError(e.getThrowable()));
+        Throwable throwable = e.getThrowable();
+        if (throwable instanceof HaltScriptException || throwable.getCause() instanceof HaltScriptException) {
+            // A script ended by pass, fail or halt has completed with its tests' result.
+            scriptCompleted(e);
+            return;
+        }
+        e.getCertificateRoot().setCertificateResult(throwable instanceof StoppedError
+                ? CertificateResult.createAborted() : CertificateResult.createExecutionError(throwable));
         scripts.add(e);
     }
 
