@@ -34,7 +34,7 @@ import java.util.Set;
  * <code>#</code> are ignored. Each command APDU takes the next line; when none are left the answer is
  * <code>90 00</code>. Without the setting every command gets <code>90 00</code>.</li>
  * </ul>
- * T=0: a command whose INS carries command data (see <code>DATA_IN_INS</code>) is acknowledged and its P3
+ * T=0: a command that carries command data (see <code>hasCommandData</code>) is acknowledged and its P3
  * bytes received; response data then waits behind <code>61xx</code> (<code>9Fxx</code> for CLA A0) for GET
  * RESPONSE. Any other command is answered directly when P3 is the response length, otherwise with
  * <code>6Cxx</code> (or <code>9Fxx</code> for CLA A0 with P3 = 0) and the same response is kept for the
@@ -60,11 +60,11 @@ public class StubCardReader implements ISOByteLevelTerminalLayer {
     /**
      * INS codes whose commands carry command data (ISO 7816-4, GSM 11.11, TS 102 221/102 223 and
      * GlobalPlatform commands in the tree). A card knows the data direction from INS; every other INS
-     * sends data to the terminal or none. F2 is decided by P1 (see {@link #hasCommandData}).
+     * sends data to the terminal or none. F2, CB and 89 are decided by P1 or P2 (see {@link #hasCommandData}).
      */
     private static final Set<Integer> DATA_IN_INS = Set.of(
-            0x04, 0x0E, 0x10, 0x14, 0x20, 0x24, 0x26, 0x28, 0x2C, 0x32, 0x44, 0x50, 0x7A, 0x82, 0x88, 0x89,
-            0xA2, 0xA4, 0xAA, 0xC2, 0xCB, 0xD0, 0xD2, 0xD4, 0xD6, 0xD8, 0xDA, 0xDB, 0xDC, 0xE0, 0xE2, 0xE4,
+            0x04, 0x0E, 0x10, 0x14, 0x20, 0x24, 0x26, 0x28, 0x2C, 0x32, 0x44, 0x50, 0x7A, 0x82, 0x88,
+            0xA2, 0xA4, 0xAA, 0xC2, 0xD0, 0xD2, 0xD4, 0xD6, 0xD8, 0xDA, 0xDB, 0xDC, 0xE0, 0xE2, 0xE4,
             0xE6, 0xE8, 0xEC, 0xF0);
 
     private static final int INS_GET_RESPONSE = 0xC0;
@@ -344,12 +344,19 @@ public class StubCardReader implements ISOByteLevelTerminalLayer {
 
     /**
      * GET STATUS (F2) carries search criteria when P1 selects a GlobalPlatform status type; STATUS
-     * (P1 00 to 02) does not.
+     * (P1 00 to 02) does not. RETRIEVE DATA (CB) carries its tag only for the first block (P2 10xxxxxx);
+     * odd AUTHENTICATE (89) carries data unless P1 bit 0x20 asks for the response.
      */
     private static boolean hasCommandData(byte[] h) {
         int ins = h[1] & 0xFF;
         if (ins == 0xF2) {
             return (h[2] & 0xF0) != 0;
+        }
+        if (ins == 0xCB) {
+            return (h[3] & 0xC0) == 0x80;
+        }
+        if (ins == 0x89) {
+            return (h[2] & 0x20) == 0;
         }
         return DATA_IN_INS.contains(ins);
     }

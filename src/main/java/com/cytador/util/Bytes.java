@@ -252,13 +252,13 @@ public final class Bytes
      * Gives the first bytes of an array.
      *
      * @param data The source.
-     * @param length The number of bytes to keep, at most the array length.
+     * @param length The number of bytes to keep; a shorter array is kept whole.
      * @return The first length bytes.
      */
     public static byte[] head(final byte[] data, final int length)
     {
         checkNotNull("data", data);
-        return sub(data, 0, length);
+        return sub(data, 0, Math.min(length, data.length));
     }
 
     /**
@@ -279,14 +279,13 @@ public final class Bytes
      * Drops bytes from the start of an array.
      *
      * @param data The source.
-     * @param count The number of bytes to drop, at most the array length.
+     * @param count The number of bytes to drop; a shorter array gives no bytes.
      * @return The remaining bytes.
      */
     public static byte[] allButFirst(final byte[] data, final int count)
     {
         checkNotNull("data", data);
-        checkRange("count", count, 0, data.length);
-        return tail(data, data.length - count);
+        return tail(data, data.length - Math.min(count, data.length));
     }
 
     /**

@@ -567,10 +567,10 @@ public class DiallingNumber extends DataGroup {
 			int l = number.length();
 			if (l % 2 == 0) {
 				// Including TON/NPI byte.
-				setNumberLength(l + 1);
+				setNumberLength(l / 2 + 1);
 			}
 			else {
-				setNumberLength(l + 2);
+				setNumberLength(l / 2 + 2);
 			}
 			// The length-setting result above is not checked, so a failure there still returns
 			// true.

@@ -184,7 +184,7 @@ class ProcedureScriptTest {
 
     @Test
     void dataObjectsBerTlvFileAndAuthenticationOverSeveralBlocks() throws Exception {
-        String out = ScriptBatch.run("T1", String.join("\n",
+        String out = ScriptBatch.run("T0", String.join("\n",
                 // RETRIEVE DATA: 304 bytes in two blocks
                 "81 82 01 2C" + " 5A".repeat(252) + " 62 F1",
                 " 5A".repeat(48) + " 90 00",

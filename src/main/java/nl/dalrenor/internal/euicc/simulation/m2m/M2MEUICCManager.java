@@ -505,7 +505,7 @@ public class M2MEUICCManager implements EUICCManager {
                         EUICCSCP80Utils.createKIx(scp80Keys.getKeyVersionNumber(), kidAlgorithm));
 
         OTATransportConfiguration otaTransportConfiguration =
-                OTATransportConfiguration.DEFAULT.withSCP80Security(scp80SecurityParameters);
+                OTATransportConfiguration.DEFAULT.withTargetTAR(tar).withSCP80Security(scp80SecurityParameters);
 
         List<ISOResponse> responses =
                 scp80SMSChannel.sendCommandsAPDUs(commands, otaTransportConfiguration);
