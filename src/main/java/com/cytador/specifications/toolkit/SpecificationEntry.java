@@ -64,13 +64,6 @@ public final class SpecificationEntry {
         return values;
     }
 
-    /**
-     * The first (for an envelope or a command the only) value the entry is known by.
-     */
-    int getValue() {
-        return values[0];
-    }
-
     List<SpecificationReference> getReferences() {
         return references;
     }

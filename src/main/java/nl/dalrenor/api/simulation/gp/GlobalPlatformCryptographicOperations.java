@@ -3,7 +3,6 @@ package nl.dalrenor.api.simulation.gp;
 import com.cytador.simulation.iso7816.ISOResponse;
 import com.cytador.util.ByteProvider;
 import com.cytador.util.Bytes;
-import com.cytador.utilities.ArrayUtils;
 import com.cytador.utilities.Preconditions;
 
 import java.math.BigInteger;
@@ -900,12 +899,10 @@ public final class GlobalPlatformCryptographicOperations {
 				intS = Bytes.tail(intS, intS.length - 1);
 			}
 
-			// Each half is sized to exactly 32 bytes, giving a 64 byte r || s result.
-			// ArrayUtils.copyOf with a fill byte is called here with the value as the first
-			// argument, so where the value is shorter than 32 the fill lands according to that
-			// helper, not as left zero padding by this code.
-			intR = ArrayUtils.copyOf(intR, 32, (byte)0);
-			intS = ArrayUtils.copyOf(intS, 32, (byte)0);
+			// Each half is sized to exactly 32 bytes, giving a 64 byte r || s result. A shorter
+			// integer gets leading zero bytes, which keep its value.
+			intR = Bytes.leftPad(intR, 32);
+			intS = Bytes.leftPad(intS, 32);
 
 			return Bytes.concatenate(intR, intS);
 		} else {

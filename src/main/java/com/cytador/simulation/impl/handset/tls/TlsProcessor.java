@@ -169,19 +169,22 @@ public class TlsProcessor {
               recordData,
               currentState.getCipherSuite().getHashSize());
 
+      TlsRecord plainRecord =
+          new TlsRecord(record.getContentType(), record.getProtocolVersion(), recordDataWithoutMac);
+
       // Validate mac
-      TlsUtils.validateMac(
+      if (!TlsUtils.validateMac(
           currentState.getReadSequenceNumber(),
-          recordDataWithoutMac,
+          plainRecord.getBytes(),
           TlsUtils.getMacFromFragment(recordData, currentState.getCipherSuite().getHashSize()),
           currentState.getCipherSuite(),
-          currentState.getKeyBlock().getClientWriteMacSecret());
+          currentState.getKeyBlock().getClientWriteMacSecret())) {
+        continue;
+      }
 
       // Processing happens after the MAC check, so a record that fails validation is never acted
       // on.
-      processRecordMessage(
-          new TlsRecord(
-              record.getContentType(), record.getProtocolVersion(), recordDataWithoutMac));
+      processRecordMessage(plainRecord);
 
       // ChangeCipherSpec does not consume a read sequence number. Its processing has already
       // swapped in pendingState, whose counter starts at zero.

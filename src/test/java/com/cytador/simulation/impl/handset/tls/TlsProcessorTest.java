@@ -68,14 +68,31 @@ class TlsProcessorTest
     }
 
     @Test
-    void clientFinishedFromAnotherPskIsRejected() throws IOException
+    void recordWithBadMacIsNotActedOn() throws IOException
     {
-        byte[] otherPsk = PSK.clone();
-        otherPsk[0] ^= 1;
+        TlsProcessor server = new TlsProcessor(PSK, IDENTITY, TlsProtocolVersion.TLS_VERSION_1_2);
+        TlsClientProtocol client = handshake(server, PSK, ProtocolVersion.TLSv12, CipherSuite.TLS_PSK_WITH_NULL_SHA256);
+        byte[] request = "POST /admin HTTP/1.1\r\n\r\n".getBytes(StandardCharsets.US_ASCII);
+        client.writeApplicationData(request, 0, request.length);
+        byte[] tampered = output(client);
+        // The NULL cipher leaves the MAC in clear at the end of the record.
+        tampered[tampered.length - 1] ^= 1;
+
+        assertArrayEquals(NONE, server.process(tampered, NONE));
+        assertArrayEquals(NONE, server.getClientApplicationData());
+    }
+
+    @Test
+    void clientFinishedOverAnotherTranscriptIsRejected() throws IOException
+    {
         TlsProcessor server = new TlsProcessor(PSK, IDENTITY, TlsProtocolVersion.TLS_VERSION_1_2);
         TlsClientProtocol client = new TlsClientProtocol();
-        client.connect(new Client(otherPsk, ProtocolVersion.TLSv12, CipherSuite.TLS_PSK_WITH_NULL_SHA256));
-        client.offerInput(server.process(output(client), NONE));
+        client.connect(new Client(PSK, ProtocolVersion.TLSv12, CipherSuite.TLS_PSK_WITH_NULL_SHA256));
+        byte[] hello = output(client);
+        // The last byte lies in an extension the server skips, so only the hashed transcript
+        // differs; the keys, and so the record MACs, stay right.
+        hello[hello.length - 1] ^= 1;
+        client.offerInput(server.process(hello, NONE));
 
         IllegalStateException e = assertThrows(IllegalStateException.class, () -> server.process(output(client), NONE));
         assertInstanceOf(TlsCryptoException.class, e.getCause());

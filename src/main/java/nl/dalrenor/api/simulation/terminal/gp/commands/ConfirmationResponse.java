@@ -28,13 +28,13 @@ public class ConfirmationResponse {
 
 		// A first byte of 0x81 is a two-byte length form, so the receipt object starts one byte
 		// later.
-		int dataObjectPos = responseData[0] == 0x81 ? 2 : 1;
+		int dataObjectPos = (responseData[0] & 0xFF) == 0x81 ? 2 : 1;
 
 		// Receipt Generation
-		int startOfReceiptData = responseData[dataObjectPos] == 0x81 ? dataObjectPos + 2 : dataObjectPos + 1;
+		int startOfReceiptData = (responseData[dataObjectPos] & 0xFF) == 0x81 ? dataObjectPos + 2 : dataObjectPos + 1;
 		// The receipt length is read as a signed byte, so a value above 127 comes out negative
 		// here.
-		int lengthOfReceiptData = responseData[dataObjectPos] == 0x81 ? responseData[dataObjectPos + 1]
+		int lengthOfReceiptData = (responseData[dataObjectPos] & 0xFF) == 0x81 ? responseData[dataObjectPos + 1]
 				: responseData[dataObjectPos];
 		receipt = Arrays.copyOfRange(responseData, startOfReceiptData, startOfReceiptData + lengthOfReceiptData);
 

@@ -323,7 +323,7 @@ public final class LoadSequence implements CommandSequence {
         ConstructedTLV dapTLV = new ConstructedTLV(DAP_BLOCK_TAG);
 
         dapTLV.addTLVToValue(new PrimitiveTLV(SECURITY_DOMAIN_TAG, aid));
-        dapTLV.addTLVToValue(new PrimitiveTLV(LOAD_FILE_DATA_BLOCK_SIGNATURE_TAG, GlobalPlatformCryptographicOperations.calculateRSADAPSignature(loadFileDataBlockHash, modulus, privateExponent)));
+        dapTLV.addTLVToValue(new PrimitiveTLV(LOAD_FILE_DATA_BLOCK_SIGNATURE_TAG, GlobalPlatformCryptographicOperations.calculateRSAV2DAPSignature(loadFileDataBlockHash, modulus, privateExponent)));
 
         additionalTLVs.add(dapTLV);
     }
@@ -355,7 +355,7 @@ public final class LoadSequence implements CommandSequence {
         ConstructedTLV dapTLV = new ConstructedTLV(DAP_BLOCK_TAG);
 
         dapTLV.addTLVToValue(new PrimitiveTLV(SECURITY_DOMAIN_TAG, aid));
-        dapTLV.addTLVToValue(new PrimitiveTLV(LOAD_FILE_DATA_BLOCK_SIGNATURE_TAG, GlobalPlatformCryptographicOperations.calculateRSADAPSignature(loadFileDataBlockHash, modulus, publicExponent, p, q, dp, dq, pq)));
+        dapTLV.addTLVToValue(new PrimitiveTLV(LOAD_FILE_DATA_BLOCK_SIGNATURE_TAG, GlobalPlatformCryptographicOperations.calculateRSAV2DAPSignature(loadFileDataBlockHash, modulus, publicExponent, p, q, dp, dq, pq)));
 
         additionalTLVs.add(dapTLV);
     }

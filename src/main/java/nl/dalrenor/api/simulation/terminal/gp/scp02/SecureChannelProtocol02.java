@@ -74,7 +74,7 @@ public final class SecureChannelProtocol02 {
      * Chains the C-MAC: reset to eight zero bytes by the generated External Authenticate, then
      * replaced after every MAC calculated.
      */
-    private byte[] cmacInitialVector;
+    private byte[] cmacInitialVector = new byte[8];
 
     /**
      * Initializes a Secure Channel Protocol '02' instance with the specified key set details.

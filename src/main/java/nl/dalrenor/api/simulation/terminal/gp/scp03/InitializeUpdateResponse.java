@@ -103,7 +103,7 @@ public final class InitializeUpdateResponse {
 		if (!pseudoRandomCardChallenge())
 			throw new IllegalStateException("SCP03 using random card challenge, sequence counter not used");
 		byte[] sequenceCounter = new byte[3];
-		System.arraycopy(initializeUpdateResponseBytes, 23, sequenceCounter, 0, 
+		System.arraycopy(initializeUpdateResponseBytes, 29, sequenceCounter, 0, 
 				3);
 		return sequenceCounter;
 	}

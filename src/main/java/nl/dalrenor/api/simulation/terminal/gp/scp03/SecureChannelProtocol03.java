@@ -288,6 +288,7 @@ public final class SecureChannelProtocol03 {
 	
 	public ISOResponse processBeginRMACSessionResponse(ISOResponse beginRMACSessionRsp) {
 		Preconditions.checkForNull("Begin R-MAC Session response", beginRMACSessionRsp);
+		this.waitingForResponse = false;
 		
 		// Remove any R-MAC from response if required from previous security level
 		ISOResponse unsecuredResponse = validateAndRemoveSecurity(beginRMACSessionRsp);
@@ -307,6 +308,7 @@ public final class SecureChannelProtocol03 {
 	
 	public ISOResponse processEndRMACSessionResponse(ISOResponse endRMACSessionRsp) {
 		Preconditions.checkForNull("End R-MAC Session response", endRMACSessionRsp);
+		this.waitingForResponse = false;
 		
 		// Remove any R-MAC from response if required from previous security level
 		ISOResponse unsecuredResponse = validateAndRemoveSecurity(endRMACSessionRsp);
