@@ -78,7 +78,8 @@ public class MainTest {
                 "CMD 00 B0 00 00 03", "RSP 01 02 03 90 00", "CMD 00 D6 00 00 02 01 02", "RSP 90 00",
                 "CMD 00 A4 04 00 04 A0 00 00 01 00", "RSP 6F 02 84 00 90 00", "CMD 80 CA 9F 7F 02", "RSP AB CD 90 00",
                 "printed by the script", "CMD 00 70 00 00", "RSP 6A 82",
-                "$Commands:", "Section Reading", "Response 01 02 03 [90 00]", "Response 6F 02 84 00 [90 00]",
+                "$Commands:", "Section Reading", "Case 1 command [00 70 00 00]", "Response 01 02 03 [90 00]",
+                "Response 6F 02 84 00 [90 00]",
                 "Section Ending", "Test all good: Pass",
                 "$Refused:", "Response [6A 82]", "Test card refused: Fail");
     }

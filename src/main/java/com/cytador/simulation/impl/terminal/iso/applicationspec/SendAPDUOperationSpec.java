@@ -137,6 +137,8 @@ public final class SendAPDUOperationSpec extends ISOApplicationOperationSpec<ISO
 
                 builder.append(HexStrings.toHexWord(command.getLe(), 1));
                 builder.append(']');
+            } else {
+                builder.append(']');
             }
 
             // Cached for the life of this object, which is correct because the command field is
