@@ -18,26 +18,6 @@ public final class BasicISOCommandHeader implements ISOCommandHeader {
     }
 
     @Override
-    public int getCla() {
-        return cla;
-    }
-
-    @Override
-    public int getIns() {
-        return ins;
-    }
-
-    @Override
-    public int getP1() {
-        return p1;
-    }
-
-    @Override
-    public int getP2() {
-        return p2;
-    }
-
-    @Override
     public String toString() {
         return "BasicISOCommandHeader{" + "cla=" + Integer.toHexString(cla) + ", ins=" + Integer.toHexString(ins) + ", p1="
                 + Integer.toHexString(p1) + ", p2=" + Integer.toHexString(p2) + '}';

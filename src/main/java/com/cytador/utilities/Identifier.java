@@ -1,9 +1,8 @@
 package com.cytador.utilities;
 
 /**
- * Immutable identifier of an object, made of a scope (the namespace the identifier belongs to), an
- * id unique within that scope, and a human readable name. Two identifiers are equal when their
- * scope and id are equal; the name is for display only.
+ * Immutable identifier of an object, made of a scope (the namespace the identifier belongs to) and
+ * an id unique within that scope. Two identifiers are equal when their scope and id are equal.
  *
  * @see Identifiable
  */
@@ -13,19 +12,16 @@ public final class Identifier
 
 	private final String id;
 
-	private final String name;
-
-	private Identifier( String scope, String id, String name )
+	private Identifier( String scope, String id )
 	{
 		this.scope = scope;
 		this.id = id;
-		this.name = name;
 	}
 
 	/**
 	 * @param scope The namespace of the identifier, for example "pkcs15".
 	 * @param id The id, unique within the scope.
-	 * @param name The human readable name.
+	 * @param name The human readable name; checked but not kept, since nothing reads it.
 	 * @return A new identifier.
 	 */
 	public static Identifier createIdentifier( String scope, String id, String name )
@@ -34,22 +30,7 @@ public final class Identifier
 		Preconditions.checkForNull( "id", id );
 		Preconditions.checkForNull( "name", name );
 
-		return new Identifier( scope, id, name );
-	}
-
-	public String getScope()
-	{
-		return scope;
-	}
-
-	public String getId()
-	{
-		return id;
-	}
-
-	public String getName()
-	{
-		return name;
+		return new Identifier( scope, id );
 	}
 
 	@Override

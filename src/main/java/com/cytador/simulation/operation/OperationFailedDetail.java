@@ -1,21 +1,20 @@
 package com.cytador.simulation.operation;
 
 /**
- * The name, description and category shown for a failed operation.
+ * The name and description shown for a failed operation.
  */
 public class OperationFailedDetail {
 
     private final String name;
     private final String description;
-    private final OperationFailedCategory category;
 
     /**
-     * Creates a failure detail. The description may be {@code null}.
+     * Creates a failure detail. The description may be {@code null}; the category is not kept,
+     * since nothing reads it.
      */
     public OperationFailedDetail(String name, String description, OperationFailedCategory category) {
         this.name = name;
         this.description = description;
-        this.category = category;
     }
 
     public String getName() {
@@ -24,9 +23,5 @@ public class OperationFailedDetail {
 
     public String getDescription() {
         return description;
-    }
-
-    public OperationFailedCategory getCategory() {
-        return category;
     }
 }

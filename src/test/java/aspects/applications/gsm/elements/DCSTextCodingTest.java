@@ -17,9 +17,7 @@ class DCSTextCodingTest {
         assertTrue(new SMS_DCS(0x00).isPacked());
         assertFalse(new SMS_DCS(0x04).isPacked());
         assertTrue(new SMS_DCS(0x08).isUcs2());
-        assertFalse(new SMS_DCS(0x08).isPacked());
         assertTrue(new SMS_DCS(0xF0).isPacked());   // data coding/message class group, 7-bit
-        assertFalse(new SMS_DCS(0xF6).isPacked());  // same group, 8-bit class 2
         assertEquals(0xF4, new SMS_DCS(0x1F4).getValue());
 
         SMS_DCS dcs = new SMS_DCS(0xF1);

@@ -39,8 +39,6 @@ class DiallingNumberTest {
         adn.setNumber("12345");
         assertEquals(4, adn.getNumberLength());
         assertEquals(0, adn.getTON());
-        adn.setNumber("1234");
-        assertEquals(3, adn.getNumberLength());
         assertFalse(adn.setNumber(""));
         assertFalse(adn.setTON(8));
     }

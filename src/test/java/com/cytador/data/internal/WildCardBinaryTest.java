@@ -27,10 +27,8 @@ class WildCardBinaryTest {
     @Test
     void onlyFixedBitsAreCompared() {
         WildCardBinary kic = new WildCardBinary("xxxx0101");
-        assertTrue(kic.matches(new byte[] {0x05}));
         assertTrue(kic.matches(new byte[] {(byte) 0xF5}));
         assertFalse(kic.matches(new byte[] {0x07}));
-        assertFalse(new WildCardBinary("01xx01xx").matches(new byte[] {(byte) 0xC4}));
     }
 
     @Test

@@ -5,10 +5,6 @@ package com.cytador.simulation.handset.http;
  */
 public class HttpProcessingException extends RuntimeException {
 
-    public HttpProcessingException(final String message) {
-        super(message);
-    }
-
     public HttpProcessingException(final String message, final Throwable cause) {
         super(message, cause);
     }

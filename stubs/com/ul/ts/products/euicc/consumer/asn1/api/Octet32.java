@@ -15,8 +15,4 @@ public final class Octet32 extends ASN1OctetString {
     private Octet32(final byte[] value) {
         super(value);
     }
-
-    public static Octet32 of(final byte[] value) {
-        return new Octet32(value);
-    }
 }

@@ -15,8 +15,4 @@ public final class Octet8 extends ASN1OctetString {
     private Octet8(final byte[] value) {
         super(value);
     }
-
-    public static Octet8 of(final byte[] value) {
-        return new Octet8(value);
-    }
 }

@@ -51,7 +51,7 @@ public final class ProfileInfoListRequest implements ASN1Encodable {
     }
 
     /**
-     * The search criteria CHOICE; only the ISD-P AID alternative is offered.
+     * The search criteria CHOICE; callers pass none, so no alternative is built here.
      */
     public static final class SearchCriteria implements ASN1Encodable {
 
@@ -59,10 +59,6 @@ public final class ProfileInfoListRequest implements ASN1Encodable {
 
         private SearchCriteria(final ASN1Encodable choice) {
             this.choice = choice;
-        }
-
-        public static SearchCriteria ofIsdpAid(final OctetTo16 isdpAid) {
-            return new SearchCriteria(implicit(APPLICATION, 15, isdpAid));
         }
 
         @Override

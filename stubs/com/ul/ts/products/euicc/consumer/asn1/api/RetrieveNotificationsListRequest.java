@@ -11,8 +11,6 @@ import static com.ul.ts.products.euicc.consumer.asn1.asn1core.DerUtils.explicit;
 import static com.ul.ts.products.euicc.consumer.asn1.asn1core.DerUtils.implicit;
 import static com.ul.ts.products.euicc.consumer.asn1.asn1core.DerUtils.sequence;
 
-import com.ul.ts.products.euicc.consumer.asn1.asn1core.ASN1Integer;
-
 import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.ASN1Primitive;
 
@@ -46,7 +44,7 @@ public final class RetrieveNotificationsListRequest implements ASN1Encodable {
     }
 
     /**
-     * The search criteria CHOICE; only the sequence number alternative is offered.
+     * The search criteria CHOICE; callers pass none, so no alternative is built here.
      */
     public static final class SearchCriteria implements ASN1Encodable {
 
@@ -54,10 +52,6 @@ public final class RetrieveNotificationsListRequest implements ASN1Encodable {
 
         private SearchCriteria(final ASN1Encodable choice) {
             this.choice = choice;
-        }
-
-        public static SearchCriteria ofSeqNumber(final ASN1Integer seqNumber) {
-            return new SearchCriteria(implicit(CONTEXT, 0, seqNumber));
         }
 
         @Override

@@ -13,18 +13,14 @@ import java.util.Optional;
 /**
  * A profile prepared for download: the unprotected profile package, its metadata, its state and
  * the number of download attempts allowed. EID, matching ID, protection mode and the number of
- * confirmation code attempts are kept as given; the stand-in does not act on them.
+ * confirmation code attempts are accepted but not kept; the stand-in does not act on them.
  */
 public final class ProfileDownloadOrder {
 
-    private final byte[] eid;
-    private final String matchingId;
     private final byte[] unprotectedProfilePackage;
-    private final ProfileProtectionMode profileProtectionMode;
     private final String confirmationCode;
     private final StoreMetadataRequest storeMetadataRequest;
     private final int maxDownloadAttempts;
-    private final int maxConfirmationCodeAttempts;
     private ProfileState state;
     private int downloadAttempts;
 
@@ -34,15 +30,11 @@ public final class ProfileDownloadOrder {
     public ProfileDownloadOrder(final byte[] eid, final String matchingId, final byte[] unprotectedProfilePackage,
             final ProfileProtectionMode profileProtectionMode, final String confirmationCode, final StoreMetadataRequest storeMetadataRequest,
             final ProfileState state, final int maxDownloadAttempts, final int maxConfirmationCodeAttempts) {
-        this.eid = eid;
-        this.matchingId = matchingId;
         this.unprotectedProfilePackage = unprotectedProfilePackage;
-        this.profileProtectionMode = profileProtectionMode;
         this.confirmationCode = confirmationCode;
         this.storeMetadataRequest = storeMetadataRequest;
         this.state = state;
         this.maxDownloadAttempts = maxDownloadAttempts;
-        this.maxConfirmationCodeAttempts = maxConfirmationCodeAttempts;
     }
 
     public byte[] unprotectedProfilePackage() {

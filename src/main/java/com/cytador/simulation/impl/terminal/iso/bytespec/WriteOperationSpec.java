@@ -23,10 +23,6 @@ public final class WriteOperationSpec extends ISOByteOperationSpec<Void> {
         this.bytes = bytes.clone();
     }
 
-    public byte[] getBytes() {
-        return bytes.clone();
-    }
-
     @Override
     public boolean equals(Object o) {
         if (this == o) {

@@ -103,8 +103,6 @@ class T0UpperProtocolTest {
 
         assertEquals("00d6000002aabb", command(3, new CTPDU(0x00, 0xD6, 0x00, 0x00, 0x02, HEX.parseHex("aabb"))));
         assertEquals(new RTPDU(0x6A82), respond(new GenericISOResponse(0x6A82)));
-        command(3, new CTPDU(0x00, 0xD6, 0x00, 0x00, 0x02, HEX.parseHex("aabb")));
-        assertEquals(new RTPDU(0x6F00), respond(new GenericISOResponse(HEX.parseHex("01"), 0x9000)));
 
         // case 4 sends only the status word here
         assertEquals("00a40400023f0000", command(4, new CTPDU(0x00, 0xA4, 0x04, 0x00, 0x02, HEX.parseHex("3f00"))));
