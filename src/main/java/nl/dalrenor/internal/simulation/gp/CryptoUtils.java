@@ -665,6 +665,10 @@ public class CryptoUtils
     byte[] a = Bytes.sub(signatureFixedLength, 0, intLength);
     byte[] b = Bytes.sub(signatureFixedLength, intLength, intLength);
 
+    // DER integers are minimal, so the padding 00 bytes of a short r or s go first
+    a = Bytes.leftTrim(a);
+    b = Bytes.leftTrim(b);
+
     // ASN.1 integers are signed, so prefix 00 when the high bit is set
     if (a.length > 0 && (a[0] & 0x80) == 0x80)
       {
