@@ -1254,7 +1254,7 @@ public abstract class GSMTerminalBehaviour extends GSMTerminalBehaviourInternal 
                     byte[] imageData = new byte[totalLengthToRead];
                     int lengthToRead = 255;
                     // Read the image data in segments of at most 255 bytes
-                    for (int segment = 0; segment <= totalLengthToRead / 255; segment++) {
+                    for (int segment = 0; segment < (totalLengthToRead + 254) / 255; segment++) {
                         if (totalLengthToRead - pos < 255) {
                             lengthToRead = totalLengthToRead - pos;
                         }
