@@ -563,6 +563,7 @@ public abstract class ISOTerminalBehaviour
 		// P1 0x80 closes a channel, and P1 0 opens one.
 		if (closeChannel) {
 			cmd.setP1(0x80);
+			cmd.setP2(logicalNumber);
 			cmd.setLe(0);
 		} else {
 			cmd.setP1(0);

@@ -48,6 +48,7 @@ public class ISOFileAccessTest {
             RESULTS.add(externalAuthenticate("0304"));
             RESULTS.add(getChallenge(8));
             RESULTS.add(manageChannel());
+            RESULTS.add(manageChannel(true, 1));
             RESULTS.add(getResponse(4));
             RESULTS.add(envelope("D10101"));
         }
@@ -60,7 +61,7 @@ public class ISOFileAccessTest {
                 "6F 05 84 03 41 50 50 90 00", "90 00", "01 02 03 04 90 00", "90 00", "90 00", "90 00",
                 "21 90 00", "22 90 00", "6A 83",
                 "90 00", "90 00", "90 00", "00 01 90 00", "90 00", "90 00", "90 00", "6A 82",
-                "11 22 33 44 55 66 77 88 90 00", "01 90 00", "90 00", "AB 90 00"), Commands.class);
+                "11 22 33 44 55 66 77 88 90 00", "01 90 00", "90 00", "90 00", "AB 90 00"), Commands.class);
 
         assertInOrder(out, "CMD 00 A4 04 00 03 41 50 50", "CMD 00 A4 08 00 04 7F 10 6F 3A",
                 "CMD 00 B0 01 23 04", "RSP 01 02 03 04 90 00", "CMD 00 D6 83 01 02 0A 0B", "CMD 00 D0 00 02 01 0C",
@@ -70,8 +71,9 @@ public class ISOFileAccessTest {
                 "CMD 00 CA 9F 36 02", "RSP 00 01 90 00", "CMD 04 DA 5F 20 01 41", "CMD 00 20 00 81 04 31 32 33 34",
                 "CMD 00 88 00 00 02 01 02", "CMD 00 82 00 00 02 03 04", "RSP 6A 82",
                 "CMD 00 84 00 00 08", "RSP 11 22 33 44 55 66 77 88", "CMD 00 70 00 00 01", "RSP 01 90 00",
+                "CMD 00 70 80 01",
                 "CMD 00 C0 00 00 04", "CMD 00 C2 00 00 03 D1 01 01", "RSP AB 90 00");
-        List<Boolean> expected = new ArrayList<>(Collections.nCopies(19, true));
+        List<Boolean> expected = new ArrayList<>(Collections.nCopies(20, true));
         expected.set(14, false); // EXTERNAL AUTHENTICATE refused
         assertEquals(expected, RESULTS);
     }
