@@ -171,7 +171,7 @@ public class TlsUtils
         {
             throw new TlsCryptoException("Block length is zero");
         }
-        final int paddingSize = data[data.length - 1];
+        final int paddingSize = data[data.length - 1] & 0xFF;
         if (data.length < paddingSize + 1)
         {
             throw new TlsCryptoException("Inconsistent padding data");

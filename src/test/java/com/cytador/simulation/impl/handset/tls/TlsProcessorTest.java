@@ -16,6 +16,8 @@ import org.bouncycastle.tls.CipherSuite;
 import org.bouncycastle.tls.PSKTlsClient;
 import org.bouncycastle.tls.ProtocolVersion;
 import org.bouncycastle.tls.TlsClientProtocol;
+import org.bouncycastle.tls.crypto.TlsCrypto;
+import org.bouncycastle.tls.crypto.TlsNonceGenerator;
 import org.bouncycastle.tls.crypto.impl.bc.BcTlsCrypto;
 import org.junit.jupiter.api.Test;
 
@@ -99,6 +101,42 @@ class TlsProcessorTest
         assertFalse(server.isHandshakeFinished());
     }
 
+    @Test
+    void recordsPaddedPast128BytesAreReadAndBadOnesRejected() throws IOException
+    {
+        TlsProcessor server = new TlsProcessor(PSK, IDENTITY, TlsProtocolVersion.TLS_VERSION_1_2);
+        // All-zero nonces make a client with extended padding add the most padding blocks it can:
+        // 251 padding bytes on its Finished record.
+        TlsCrypto crypto = new BcTlsCrypto(new SecureRandom())
+        {
+            @Override
+            public TlsNonceGenerator createNonceGenerator(byte[] additionalSeedMaterial)
+            {
+                return size -> new byte[size];
+            }
+        };
+        TlsClientProtocol client = new TlsClientProtocol();
+        client.connect(new Client(crypto, PSK, ProtocolVersion.TLSv12, CipherSuite.TLS_PSK_WITH_AES_128_CBC_SHA)
+        {
+            @Override
+            public boolean shouldUseExtendedPadding()
+            {
+                return true;
+            }
+        });
+        client.offerInput(server.process(output(client), NONE));
+        client.offerInput(server.process(output(client), NONE));
+        assertTrue(server.isHandshakeFinished());
+
+        byte[] request = "POST /admin HTTP/1.1\r\n\r\n".getBytes(StandardCharsets.US_ASCII);
+        client.writeApplicationData(request, 0, request.length);
+        byte[] tampered = output(client);
+        // In CBC the block before the last masks the last one, so this changes the padding length.
+        tampered[tampered.length - 17] ^= 1;
+        IllegalStateException e = assertThrows(IllegalStateException.class, () -> server.process(tampered, NONE));
+        assertInstanceOf(TlsCryptoException.class, e.getCause());
+    }
+
     private static TlsClientProtocol handshake(TlsProcessor server, byte[] psk, ProtocolVersion version, int cipherSuite)
             throws IOException
     {
@@ -117,14 +155,19 @@ class TlsProcessorTest
         return out;
     }
 
-    private static final class Client extends PSKTlsClient
+    private static class Client extends PSKTlsClient
     {
         private final ProtocolVersion version;
         private final int cipherSuite;
 
         Client(byte[] psk, ProtocolVersion version, int cipherSuite)
         {
-            super(new BcTlsCrypto(new SecureRandom()), IDENTITY, psk);
+            this(new BcTlsCrypto(new SecureRandom()), psk, version, cipherSuite);
+        }
+
+        Client(TlsCrypto crypto, byte[] psk, ProtocolVersion version, int cipherSuite)
+        {
+            super(crypto, IDENTITY, psk);
             this.version = version;
             this.cipherSuite = cipherSuite;
         }
