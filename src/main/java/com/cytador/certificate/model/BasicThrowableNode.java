@@ -91,8 +91,8 @@ public class BasicThrowableNode extends BasicNode implements ThrowableNode
   @Override
   public ResultType getResultType()
   {
-    // Always UNKNOWN, so adding this node can raise a composite's result only as far as ResultType
-    // priority ranks UNKNOWN.
-    return ResultType.UNKNOWN;
+    // UNKNOWN for an error. A node that is not visible is just a message, such as a script ended by
+    // pass, fail or halt, and leaves the result to the nodes beside it.
+    return visible ? ResultType.UNKNOWN : null;
   }
 }

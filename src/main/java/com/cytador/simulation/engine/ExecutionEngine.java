@@ -245,6 +245,7 @@ public class ExecutionEngine {
         // between the check and the interrupt. Stopping while nothing runs does nothing.
         Thread localCurrentThread = currentThread;
         if (localCurrentThread != null) {
+            operationExecutor.stop();
             localCurrentThread.interrupt();
         }
     }

@@ -140,6 +140,19 @@ class OperationExecutorImpl implements OperationExecutor {
         }
     }
 
+    /**
+     * The next operation throws StoppedError instead of running; a paused script is woken by the
+     * interrupt that follows this call.
+     */
+    public void stop() {
+        controlLock.lock();
+        try {
+            stopRequested = true;
+        } finally {
+            controlLock.unlock();
+        }
+    }
+
     public void resume() {
         controlLock.lock();
         try {

@@ -12,6 +12,8 @@ import com.cytador.framework.licensing.api.LicenseCheck;
 import com.cytador.simulation.ResourceMap;
 import com.cytador.simulation.batch.BatchIO;
 import com.cytador.simulation.impl.SimulationResourceKeys;
+import com.cytador.simulation.impl.terminal.iso.ISO7816TerminalResourceKeys;
+import com.cytador.simulation.impl.terminal.iso.TnTerminalControl;
 import com.cytador.simulation.stub.StubCardReader;
 import com.cytador.simulation.terminal.ExecutionEvent;
 import com.cytador.simulation.terminal.ExecutionListener;
@@ -72,16 +74,17 @@ public class MainTest {
     void scriptCommandsReachTheCardAndComeBackInTheCertificateAndTheTrace() throws Exception {
         responses("90 00", "01 02 03 90 00", "90 00", "6F 02 84 00 90 00", "AB CD 90 00", "6A 82");
 
-        String out = run(READER, AllLicenseCheck.INSTANCE, script(Commands.class) + script(Refused.class));
+        String out = run(READER, AllLicenseCheck.INSTANCE, script(Commands.class) + script(Refused.class) + script(Halted.class));
 
         assertInOrder(out, "RST", "ATR 3B 00", "CMD 00 70 00 00 //End", "RSP 90 00",
                 "CMD 00 B0 00 00 03", "RSP 01 02 03 90 00", "CMD 00 D6 00 00 02 01 02", "RSP 90 00",
                 "CMD 00 A4 04 00 04 A0 00 00 01 00", "RSP 6F 02 84 00 90 00", "CMD 80 CA 9F 7F 02", "RSP AB CD 90 00",
                 "printed by the script", "CMD 00 70 00 00", "RSP 6A 82",
-                "$Commands:", "Section Reading", "Case 1 command [00 70 00 00]", "Response 01 02 03 [90 00]",
+                "$Commands: Pass, Completed with result Pass", "Section Reading", "Case 1 command [00 70 00 00]", "Response 01 02 03 [90 00]",
                 "Response 6F 02 84 00 [90 00]",
                 "Section Ending", "Test all good: Pass",
-                "$Refused:", "Response [6A 82]", "Test card refused: Fail");
+                "$Refused: Fail, Completed with result Fail", "Response [6A 82]", "Test card refused: Fail",
+                "$Halted: Unknown, Completed with result Unknown");
     }
 
     @Test
@@ -105,6 +108,14 @@ public class MainTest {
                 "RSP 01 02 03 90 00", "CMD 00 D6 00 00 28", "RSP 90 00", "Test done: Pass");
         // the 45-byte command goes as 32 bytes with the more-data bit, then the rest
         assertTrue(RecordingReader.WRITTEN.stream().anyMatch(block -> (block[1] & 0xA0) == 0x20 && block[2] == 32), out);
+    }
+
+    @Test
+    void t0AutomaticGetResponseAndResendSwitchedOffReachClass00Commands() throws Exception {
+        responses("01 02 90 00", "01 02 03 90 00");
+        String out = run(READER, AllLicenseCheck.INSTANCE, script(NoAutoT0.class));
+
+        assertInOrder(out, "CMD 00 A4 04 00 04 A0 00 00 01", "RSP 61 02", "CMD 00 B0 00 00 05", "RSP 6C 03");
     }
 
     @Test
@@ -147,6 +158,17 @@ public class MainTest {
         String out = output.toString();
         assertEquals(2, out.split("CMD ").length - 1, out);
         assertInOrder(out, "$Stepped:", "aborted");
+    }
+
+    @Test
+    void stopWhileRunningSendsNoFurtherCommand() throws Exception {
+        Main main = new Main(BatchIO.readBatch(batchFile(script(StopsItself.class))), List.of(), READER, AllLicenseCheck.INSTANCE, new PrintStream(output, true));
+        StopsItself.engine = main.engine;
+        main.runBatch();
+
+        String out = output.toString();
+        assertEquals(1, out.split("CMD ").length - 1, out);
+        assertInOrder(out, "$StopsItself: Unknown, Script aborted by user");
     }
 
     @Test
@@ -256,6 +278,25 @@ public class MainTest {
         }
     }
 
+    public static class Halted extends ISOTerminalBehaviour {
+        @Override
+        public void testScript() {
+            halt("no card check");
+        }
+    }
+
+    public static class NoAutoT0 extends ISOTerminalBehaviour {
+        @Override
+        public void testScript() {
+            readATR();
+            TnTerminalControl control = getResourceMap().getResource(ISO7816TerminalResourceKeys.TN_TERMINAL_CONTROL);
+            control.setT0AutoGetResponse(false);
+            control.setT0AutoResend(false);
+            performCase4Command(0x00, 0xA4, 0x04, 0x00, "A0000001");
+            performCase2Command(0x00, 0xB0, 0x00, 0x00, 5);
+        }
+    }
+
     public static class Protocol extends ISOTerminalBehaviour {
         @Override
         public void testScript() {
@@ -298,6 +339,18 @@ public class MainTest {
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    public static class StopsItself extends ISOTerminalBehaviour {
+        static ExecutionEngine engine;
+
+        @Override
+        public void testScript() {
+            readATR();
+            performCase1Command(0x00, 0x70, 0x00, 0x00);
+            engine.stop();
+            performCase1Command(0x00, 0x70, 0x00, 0x00);
         }
     }
 

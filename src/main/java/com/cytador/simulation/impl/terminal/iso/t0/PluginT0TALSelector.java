@@ -17,7 +17,7 @@ public class PluginT0TALSelector implements T0TALSelector {
      */
     private final List<T0TALPlugin> plugins = new ArrayList<T0TALPlugin>();
     private T0TTL ttl;
-    private T0TAL defaultTAL = null;
+    private StandardT0TAL defaultTAL = null;
 
     public PluginT0TALSelector(List<T0TALPlugin> plugins) {
         Preconditions.checkForNull("plugins", plugins);
@@ -54,8 +54,8 @@ public class PluginT0TALSelector implements T0TALSelector {
             }
         }
 
-        // Catch-all StandardT0TAL keeps its own default settings (both true); setAutoGetResponse
-        // and setAutoResend here reach only the plug-ins, not this TAL.
+        // Catch-all StandardT0TAL for every command no plug-in takes; setAutoGetResponse and
+        // setAutoResend reach it as well as the plug-ins.
         return defaultTAL;
     }
 
@@ -65,6 +65,7 @@ public class PluginT0TALSelector implements T0TALSelector {
         {
             plugin.setAutoGetResponse(on);
         }
+        defaultTAL.setAutomaticGetResponse(on);
     }
     
     /**
@@ -90,5 +91,6 @@ public class PluginT0TALSelector implements T0TALSelector {
         {
             plugin.setAutoResend(on);
         }
+        defaultTAL.setAutomaticResend(on);
     }
 }
