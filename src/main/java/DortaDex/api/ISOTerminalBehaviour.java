@@ -584,9 +584,9 @@ public abstract class ISOTerminalBehaviour
 
     @Override
     public boolean getResponse() {
-        // When the previous response carried data, its SW2 is used as the length to fetch.
+        // When there is a previous response, its SW2 is used as the length to fetch.
         // Otherwise one byte is requested.
-        if (lastAPDU != null && lastAPDU.hasResponseData()) {
+        if (lastAPDU != null) {
         	return getResponse(this.lastAPDU.getSW2());
         } else {
             return getResponse(1);
