@@ -408,10 +408,12 @@ public abstract class ISOTerminalBehaviourInternal extends TerminalScriptBase
             TextualField name = (TextualField)data.getField(Item.PRIMARY);            
 
             try {
-                // Modes 2 and 3 map to the record after the current pointer; mode 4 with P1 of 0
-                // means the current record.
-                if (mode == 2 || mode == 3)
+                // Mode 2 maps to the record after the current pointer and mode 3 to the one before
+                // (record 1 stays record 1); mode 4 with P1 of 0 means the current record.
+                if (mode == 2)
                     recordNumber = myFileSystemContext.getRecordPointer().current() + 1;
+                else if (mode == 3)
+                    recordNumber = Math.max(myFileSystemContext.getRecordPointer().current() - 1, 1);
                 else if (mode == 4 && recordNumber == 0)
                     recordNumber = myFileSystemContext.getRecordPointer().current();
             } catch (ISOException ex) {
@@ -475,8 +477,10 @@ public abstract class ISOTerminalBehaviourInternal extends TerminalScriptBase
             try {
                 // Same record numbering rules as processReadRecord, applied to the command data
                 // instead of the response.
-                if (mode == 2 || mode == 3)
+                if (mode == 2)
                     recordNumber = myFileSystemContext.getRecordPointer().current() + 1;
+                else if (mode == 3)
+                    recordNumber = Math.max(myFileSystemContext.getRecordPointer().current() - 1, 1);
                 else if (mode == 4 && recordNumber == 0)
                     recordNumber = myFileSystemContext.getRecordPointer().current();
             } catch (ISOException ex) {
