@@ -85,6 +85,7 @@ public abstract class TerminalScriptBaseInternal extends TerminalBehaviour imple
 	    	switch (e.getSeverity()) {
 	    	case 1 :
 	    		new TestResult(e.getMessage(), TestResults.PASS, null);
+	    		break;
 	    	case 2 :
 	    		new TestResult(e.getMessage(), TestResults.FAIL, null);
 	    		break;
