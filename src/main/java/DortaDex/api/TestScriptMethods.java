@@ -193,15 +193,14 @@ public abstract class TestScriptMethods extends GSMTerminalBehaviour
  	 */
 	public void testPerformed(boolean testDone){
 
-            	// TestResult built from a boolean; result() == 4 is taken to mean not performed.
+            	// TestResult built from a boolean: PASSED when performed, FAILED when not.
             	TestResult noTest= new TestResult("Test Performed?", testDone);
 
-            	// result code 4 means the test was not performed
-            	passTest = noTest.result() == 4;
+            	passTest = noTest.result() == TestResult.PASSED;
 
-            	// passTest is true exactly when the test was not performed, so a skipped test is
-            	// recorded as a pass.
-            	if (passTest)
+            	// passTest is true exactly when the test was performed, so a skipped test is
+            	// recorded as a fail.
+            	if (!passTest)
                 	label = "not Performed";
             	else
                 	label = noTest.toString();
