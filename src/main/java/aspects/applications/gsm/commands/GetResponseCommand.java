@@ -38,10 +38,10 @@ public class GetResponseCommand extends GSMCommandResponse {
 	}
 
 	/**
-	 * Stores the bytes as command data, while getGetResponseData reads response data.
+	 * Stores the bytes as response data, which getGetResponseData reads back.
 	 */
 	public boolean setGetResponseData(byte[] data) {
-		setCommandData(byteArrayToIntArray(data));
+		setResponseData(data);
 		return true;
 	}
 	public byte[] getGetResponseData() {
