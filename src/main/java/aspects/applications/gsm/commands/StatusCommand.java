@@ -93,10 +93,10 @@ public class StatusCommand extends GSMCommandResponse
 	
 			final byte[] responseData = fileAccess.status();
 			
-			// Le 0 means take the whole status record. A nonzero Le above the record length makes
-			// arraycopy throw, which the ISOException handler does not catch.
+			// Le 0 means take the whole status record. A nonzero Le above the record length is
+			// limited to the record length.
 			int length = getLe();
-			if (length == 0)
+			if (length == 0 || length > responseData.length)
 				length = responseData.length;
 				
 			final byte[] shortResponseData = new byte[length];
