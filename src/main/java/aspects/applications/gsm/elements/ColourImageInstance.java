@@ -126,7 +126,7 @@ public class ColourImageInstance extends ImageInstance
                 // A raster point split across two input bytes is finished here by ORing its low
                 // bits, taken from the top of the new byte, into the partly filled output byte.
                 byte incompleteByte = imageBodyForDisplay[arrayPointer];
-                byte rshByte        = (byte) (currentImageByte
+                byte rshByte        = (byte) ((currentImageByte & 0xFF)
                     >>> (8 - remainingBits));
 
                 imageBodyForDisplay[arrayPointer] =
@@ -142,10 +142,10 @@ public class ColourImageInstance extends ImageInstance
                 int lshDistance     =  8 - bitIndex;
                 int rshDistance     =  8 - bitsPerRaster;
                 // Shifting left then unsigned right leaves the next raster point right aligned.
-                // The byte is widened to int with sign extension before the right shift, so a set
-                // top bit can leave extra high bits set.
+                // The byte is masked to its unsigned value before the right shift, so only the
+                // point's bits remain.
                 byte lshByte        = (byte) (currentImageByte << lshDistance);
-                byte rshByte        = (byte) (lshByte >>> rshDistance);
+                byte rshByte        = (byte) ((lshByte & 0xFF) >>> rshDistance);
                 imageBodyForDisplay[arrayPointer] = rshByte;
 
                     /*
