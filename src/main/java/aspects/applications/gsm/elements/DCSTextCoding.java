@@ -53,7 +53,7 @@ public class DCSTextCoding implements ByteCoding
   * currently selected alphabet. */
     public String toString (byte[] value)
     {
-        // Empty or null input gives null, so numberOfLinesOfText and getLineOfText pass null on to
+        // Empty or null input gives null, so getLineOfText passes null on to
         // StringTokenizer, which throws.
         if ((value == null) || (value.length == 0))
             return null;
@@ -101,6 +101,8 @@ public class DCSTextCoding implements ByteCoding
     {
 
         String dataAsString= toString(data);
+        if (dataAsString == null)
+            return 0;
         // Runs of CR and LF count as one separator, so blank lines are not counted as lines.
         StringTokenizer tokenizer = new StringTokenizer(dataAsString, "\n\r");
         return tokenizer.countTokens();
