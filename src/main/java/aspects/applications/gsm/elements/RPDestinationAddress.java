@@ -231,11 +231,11 @@ public class RPDestinationAddress
             result = setNPI(1);
             if (!result) return false;
 
-            // The length byte is set to the digit count of the number without '+', so "+1234"
-            // stores 4.
-            getLength().setValue((byte)number.length());
+            // The length byte counts the octets of the number without '+', plus the type octet.
+            byte[] digits = BCDCoding.BCD.toByteArray(number, null);
+            getLength().setValue((byte)(digits.length + 1));
             diallingNumber().parseByteArray(
-                BCDCoding.BCD.toByteArray(number, null));
+                digits);
 
             return result;
 
