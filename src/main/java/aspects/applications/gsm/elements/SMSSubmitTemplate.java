@@ -87,6 +87,7 @@ class SMSSubmitTemplate extends DynamicDataTemplate {
     DataItem[] items = toDataItemArray();
     DataItem[] copy = new DataItem[items.length];
     CloneManager manager = new CloneManager();
+    cloneManager = manager;
     for (int i = 0; i < copy.length; i++) {
       copy[i] = (DataItem)manager.getCopy(items[i]);
     }
@@ -112,7 +113,7 @@ class SMSSubmitTemplate extends DynamicDataTemplate {
   class ExtendedReverseBitItemTemplate extends ReverseBitItemTemplate {
     
     /**
-     * Outside a parse no manager has been set yet, so a fresh one is used, and links to later
+     * If no manager has been set yet, a fresh one is used, and links to later
      * fields are not preserved.
      */
     protected CloneManager retrieveCloneManager() {

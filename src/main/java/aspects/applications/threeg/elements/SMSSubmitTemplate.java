@@ -97,6 +97,7 @@ class SMSSubmitTemplate extends DynamicDataTemplate
 	DataItem[] inTempl = toDataItemArray();
 	DataItem[] retVal = new DataItem[inTempl.length];
 	CloneManager manager = new CloneManager();
+	bdt.setCloneManager(manager);
 	for (int i = 0; i < retVal.length; i++)
 	{
 	  retVal[i] = (DataItem) manager.getCopy(inTempl[i]);
