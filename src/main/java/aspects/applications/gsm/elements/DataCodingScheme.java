@@ -25,10 +25,10 @@ class DataCodingScheme extends ByteDI
     {
         int msgClass = -1;
         int localDCS = this.toByte();
-	// The class is the low two bits only for the general coding group (top two bits 00) or the
-	// 0xF0 group; otherwise -1. The byte is sign extended, so the 0xF0 test still works on
-	// negative values.
-	if ((localDCS & 0xC0) == 0 || (localDCS & 0xF0) == 0xF0)
+	// The class is the low two bits only for the general coding group (top two bits 00) with the
+	// class-present bit 0x10 set, or the 0xF0 group; otherwise -1. The byte is sign extended, so
+	// the 0xF0 test still works on negative values.
+	if ((localDCS & 0xD0) == 0x10 || (localDCS & 0xF0) == 0xF0)
 	msgClass =  localDCS & 3;
 
 	return msgClass;

@@ -279,9 +279,9 @@ public class StructuredSMSTPDU extends DataGroup {
 				TP_PID_STR, 0);
 
 		if (tempPID != null) {
-			// toByte() is signed, so values from 0x80 upward come back negative; -1 for "absent"
-			// can collide with a stored 0xFF. The same applies to CT, MN and MR.
-			return (tempPID.toByte());
+			// toByte() is signed, so the value is read as unsigned; -1 for "absent" cannot
+			// collide with a stored 0xFF. The same applies to CT, MN and MR.
+			return Conversions.toUnsigned(tempPID.toByte());
 		}
 		return -1;
 	}
@@ -311,10 +311,11 @@ public class StructuredSMSTPDU extends DataGroup {
 		int msgClass = -1;
 		int localDCS = getDataCodingScheme();
 
-		// A class is read only when the top two bits are 00 or the top nibble is 1111, and it is
-		// then the low two bits. For example, DCS 0xF6 gives class 2; 0x40 gives -1. A missing DCS
-		// gives -1, which has all bits set and so yields class 3.
-		if ((localDCS & 0xC0) == 0 || (localDCS & 0xf0) == 0xf0) {
+		// A class is read only when the top two bits are 00 with the class-present bit 0x10 set,
+		// or the top nibble is 1111, and it is then the low two bits. For example, DCS 0xF6 gives
+		// class 2; 0x00 and 0x40 give -1. A missing DCS gives -1, which has all bits set and so
+		// yields class 3.
+		if ((localDCS & 0xD0) == 0x10 || (localDCS & 0xf0) == 0xf0) {
 			msgClass = (localDCS & 0x03);
 		}
 		return msgClass;
@@ -331,7 +332,7 @@ public class StructuredSMSTPDU extends DataGroup {
 				TP_CT_STR, 0);
 
 		if (tempCT != null) {
-			return (tempCT.toByte());
+			return Conversions.toUnsigned(tempCT.toByte());
 		}
 		return -1;
 	}
@@ -347,7 +348,7 @@ public class StructuredSMSTPDU extends DataGroup {
 				TP_MN_STR, 0);
 
 		if (tempMN != null) {
-			return (tempMN.toByte());
+			return Conversions.toUnsigned(tempMN.toByte());
 		}
 		return -1;
 	}
@@ -861,7 +862,7 @@ public class StructuredSMSTPDU extends DataGroup {
 				TP_MR_STR, 0);
 
 		if (tempMR != null) {
-			return (tempMR.toByte());
+			return Conversions.toUnsigned(tempMR.toByte());
 		}
 		return -1;
 		
@@ -1185,13 +1186,21 @@ public class StructuredSMSTPDU extends DataGroup {
 
 	        ByteFieldDI tempUD = (ByteFieldDI)Groups.find(this,
 					TP_UD_STR, 0);
-	        tempUD.setValue(packedCoding.toByteArray(text));
+	        byte[] encoded = packedCoding.toByteArray(text);
+	        tempUD.setValue(encoded);
 
 	        ByteDI tempUDL = (ByteDI)Groups.find(this,
 					TP_UDL_STR, 0);
-	        // UDL is the character count, which matches the septet count only for 7-bit coding;
-	        // for other schemes it may differ from the encoded byte length.
-	        tempUDL.setValue((byte)text.length());
+	        // UDL is the octet count for 8-bit, UCS2 or reserved coding, and the character
+	        // (septet) count for 7-bit coding.
+	        if((dcs & 0xcc) >= 4
+	        		&& (dcs & 0xcc) < 15
+	        		|| ((dcs & 0xf4) == 0xf4) 
+	        		|| ((dcs & 0xf0) == 0xe0)) {
+	        	tempUDL.setValue((byte)encoded.length);
+	        } else {
+	        	tempUDL.setValue((byte)text.length());
+	        }
 	        
 	        return true;
 		} catch (Exception e) {
@@ -1282,6 +1291,8 @@ public class StructuredSMSTPDU extends DataGroup {
 		newStructuredSMSTPDU.setDataCodingScheme(getDataCodingScheme());
 		newStructuredSMSTPDU.setOriginatingAddress(getDestinationAddress());
 		newStructuredSMSTPDU.setMessageNumber(getMessageNumber());
+		newStructuredSMSTPDU.setProtocolIdentifier(getProtocolIdentifier());
+		newStructuredSMSTPDU.setUDHI(getUDHI());
 		newStructuredSMSTPDU.setUserData(getUserData());
 		
 		// The result replaces this object's contents by reparsing, which also switches this
