@@ -27,11 +27,11 @@ public class TON_NPI extends DataGroup {
 		numberingPlanID = new ByteEnumCoding();
 		numberingPlanID.addEnumItem((byte)0,"Unknown");
 		numberingPlanID.addEnumItem((byte)1,"ISDN");
-		numberingPlanID.addEnumItem((byte)2,"Data Numbering Plan");
-		numberingPlanID.addEnumItem((byte)3,"Network Specific Number");		
-		numberingPlanID.addEnumItem((byte)4,"Subscriber Number");
-		numberingPlanID.addEnumItem((byte)5,"Alphanumeric");
-		numberingPlanID.addEnumItem((byte)6,"Abbreviated");
-		numberingPlanID.addEnumItem((byte)7,"Reserved for Extension");
+		numberingPlanID.addEnumItem((byte)2,"Reserved (0010)");
+		numberingPlanID.addEnumItem((byte)3,"Data Numbering Plan");		
+		numberingPlanID.addEnumItem((byte)4,"Telex");
+		numberingPlanID.addEnumItem((byte)5,"Service Centre Specific Plan (0101)");
+		numberingPlanID.addEnumItem((byte)6,"Service Centre Specific Plan (0110)");
+		numberingPlanID.addEnumItem((byte)7,"Reserved (0111)");
 	}
 }
