@@ -320,7 +320,7 @@ public class EventDownload extends TKT_BER_TLV
     if (!setEventType (LOCAL_CONNECTION_EVENT)) return false;
     DeviceIdentities devIDs = deviceIdentities();
     if (devIDs == null) return false;
-    devIDs.setSource (-125);
+    devIDs.setSource (-126);
     devIDs.setDestination (-127);
     // Add a service record
     getValue().addDataItem (new ServiceRecord());
