@@ -50,21 +50,15 @@ public class TerminalResponse extends DataGroup implements MapProvider
 	private ToolkitTLVMap tlvMap;
 
     /**
-     * Shared by every instance and built lazily without synchronisation; each constructor rebinds
-     * its map provider to the newest response.
+     * Builds a new template for each response, so that each response binds its own map provider.
      */
-    private static TKT_SIMPLE_TLVTemplate template;
-
     private static TKT_SIMPLE_TLVTemplate getTRTemplate()
     {
         // Mandatory members, in order: command details, device identities, result.
-        if(template == null)
-        {
-            template = new TKT_SIMPLE_TLVTemplate();
-            template.addDataItem(new CommandDetails());
-            template.addDataItem(new DeviceIdentities());
-            template.addDataItem(new Result());
-        }
+        TKT_SIMPLE_TLVTemplate template = new TKT_SIMPLE_TLVTemplate();
+        template.addDataItem(new CommandDetails());
+        template.addDataItem(new DeviceIdentities());
+        template.addDataItem(new Result());
 
         return template;
     }
@@ -96,10 +90,15 @@ public class TerminalResponse extends DataGroup implements MapProvider
      */
     public TerminalResponse(ToolkitTLVMap tlvMap)
     {
-        super("Terminal response", getTRTemplate());
-        // Points the shared template at this instance, so that the template looks up TLVs in this
-        // response's map.
-        getTRTemplate().setMapProvider(this);
+        this(tlvMap, getTRTemplate());
+    }
+
+    private TerminalResponse(ToolkitTLVMap tlvMap, TKT_SIMPLE_TLVTemplate template)
+    {
+        super("Terminal response", template);
+        // Points this response's template at this instance, so that the template looks up TLVs in
+        // this response's map.
+        template.setMapProvider(this);
         if(tlvMap == null)
         {
             // A null map falls back to the standard one, so tlvMap is never null after

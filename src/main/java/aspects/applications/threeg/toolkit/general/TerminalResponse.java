@@ -65,23 +65,15 @@ public class TerminalResponse extends DataGroup implements MapProvider {
 	private ProactiveCommand tempProactiveCommand = null;
 
 	/**
-	 * This template is for the MINIMUM set of data objects.
+	 * Builds a new template for the MINIMUM set of data objects for each response, so that each
+	 * response binds its own map provider.
 	 * These objects will be present for all terminal responses.
 	 */
-	private static TKT_SIMPLE_TLVTemplate template;
-
-	
-	/**
-	 * Lazily built and shared by every instance; not synchronised, so two threads creating the
-	 * first instance at once could each build a template.
-	 */
 	private static TKT_SIMPLE_TLVTemplate getTRTemplate() {
-		if (template == null) {
-			template = new TKT_SIMPLE_TLVTemplate();
-			template.addDataItem(new CommandDetails());
-			template.addDataItem(new DeviceIdentities());
-			template.addDataItem(new Result());
-		}
+		TKT_SIMPLE_TLVTemplate template = new TKT_SIMPLE_TLVTemplate();
+		template.addDataItem(new CommandDetails());
+		template.addDataItem(new DeviceIdentities());
+		template.addDataItem(new Result());
 		return template;
 	}
 
@@ -96,11 +88,15 @@ public class TerminalResponse extends DataGroup implements MapProvider {
 	 * Create a new terminal response with the TLV map
 	 */
 	public TerminalResponse(ToolkitTLVMap tlvMap) {
+		this(tlvMap, getTRTemplate());
+	}
+
+	private TerminalResponse(ToolkitTLVMap tlvMap, TKT_SIMPLE_TLVTemplate template) {
 		// Call the super with the group type
-		super("Terminal response", getTRTemplate());
+		super("Terminal response", template);
 
 		// The template has this group as it's map provider
-		getTRTemplate().setMapProvider(this);
+		template.setMapProvider(this);
 		
 		if (tlvMap == null) {
 			// With no map given, the standard TLV map is used, so tlvMap is never null after

@@ -56,33 +56,24 @@ implements MapProvider
     */
    private ProactiveCommand tempProactiveCommand = null;
 
-   /**
-    * Template needed as in super class DataGroup
-    */
-   private static TKT_SIMPLE_TLVTemplate template;
-
     /**
      * Accessor for Terminal Response message template
      */
     private static TKT_SIMPLE_TLVTemplate getTRTemplate()
     {
-        // The template is built lazily and shared by every TerminalResponse. No locking is done,
-        // so the first construction from several threads may build it more than once.
-        if (template == null)
-        {
-            // Every response starts from Command details, Device identities and Result, in that
-            // order.
-            template = new TKT_SIMPLE_TLVTemplate();
+        // A new template is built for each TerminalResponse, so that each response binds its own
+        // map provider. Every response starts from Command details, Device identities and Result,
+        // in that order.
+        TKT_SIMPLE_TLVTemplate template = new TKT_SIMPLE_TLVTemplate();
 
-            // Command details
-            template.addDataItem(new CommandDetails());
+        // Command details
+        template.addDataItem(new CommandDetails());
 
-            // Device identities
-            template.addDataItem(new DeviceIdentities());
+        // Device identities
+        template.addDataItem(new DeviceIdentities());
 
-            // result
-            template.addDataItem(new Result());
-        }
+        // result
+        template.addDataItem(new Result());
 
         return template;
     }
@@ -100,15 +91,17 @@ implements MapProvider
      */
     public TerminalResponse (ToolkitTLVMap inTlvMap)
     {
-        // The template is shared, so the next line points its map provider at the most recently
-        // constructed response. Earlier instances then see that response's map through the
-        // template.
-        super("Terminal response", getTRTemplate());
+        this(inTlvMap, getTRTemplate());
+    }
+
+    private TerminalResponse (ToolkitTLVMap inTlvMap, TKT_SIMPLE_TLVTemplate template)
+    {
+        super("Terminal response", template);
 
         // Set the reference from the template to this class in order to retrieve
         // the corresponding tlvMap. The getToolkitTLVMap can be called by the super
         // class
-        getTRTemplate().setMapProvider(this);
+        template.setMapProvider(this);
 
         // A null map falls back to the standard toolkit map, so this field is never null after
         // construction.
