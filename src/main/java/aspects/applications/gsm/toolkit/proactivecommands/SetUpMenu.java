@@ -119,8 +119,8 @@ public class SetUpMenu extends ProactiveCommand {
     * based.
     * */
 	public boolean addNewItem(String textString) {
-		// Every item added this way gets item ID 1.
-		return addNewItem(textString, 1);
+		// Each item added this way gets the next item ID, starting at 1.
+		return addNewItem(textString, getNumberOfItems() + 1);
 	}
     public boolean addNewItem(String textString, int itemID) {
         Item newItem = new Item();

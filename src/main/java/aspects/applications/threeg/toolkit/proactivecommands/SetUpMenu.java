@@ -118,9 +118,8 @@ public class SetUpMenu extends ProactiveCommand {
      * @return true if the value was set, otherwise false
      */
     public boolean addNewItem(String textString){
-        // Every item added this way gets identifier 1, so calling it repeatedly yields items with
-        // duplicate identifiers.
-        return addNewItem(textString,1);
+        // Each item added this way gets the next identifier, starting at 1.
+        return addNewItem(textString,getNumberOfItems() + 1);
     }
 
     /**

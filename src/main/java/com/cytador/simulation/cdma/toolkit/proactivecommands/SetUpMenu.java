@@ -101,10 +101,10 @@ public class SetUpMenu extends ProactiveCommand
 		return new BitContainer("Command qualifier", template);
 	}
 	
-	// Adds a new item using default ItemID=1
+	// Adds a new item using the next ItemID, starting at 1
 	public boolean addNewItem(String title)
 	{
-		return addNewItem(title,1);
+		return addNewItem(title,getNumberOfItems() + 1);
 	}
 	
 	// Adds a new item with the specified ID
