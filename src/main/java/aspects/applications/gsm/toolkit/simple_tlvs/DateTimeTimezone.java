@@ -119,14 +119,14 @@ public class DateTimeTimezone extends TKT_SIMPLE_TLV {
 	
 //	 time zone
 	public boolean setTimeZone(float tz){
-		// Offsets outside -20 to +20 hours are refused.
-		if (tz<-20 || tz>20){
+		// Offsets of -20 hours or less, or above +20 hours, are refused.
+		if (tz<=-20 || tz>20){
 			return false;
 		} else{
-			// stored in quarter hours, 128 added for negative offsets
+			// stored in quarter hours, 80 added for negative offsets
 			int val = (int)(tz * 4);
 			if (val < 0){
-				val = Math.abs(val) + 128;
+				val = Math.abs(val) + 80;
 			}
 			return setParameter(TIMEZONE_STR,val);
 		}
@@ -134,9 +134,9 @@ public class DateTimeTimezone extends TKT_SIMPLE_TLV {
 	
 	public float getTimeZone(){
 		int octet = getParameter(TIMEZONE_STR);
-		// Values at or above 0x80 carry the negative flag; 0x80 - 150 gives -22, i.e. -5.5 hours.
-		if (octet >= 0x80){
-			octet = 0x80 - octet ;
+		// Values above 80 carry the negative flag; 80 - 102 gives -22, i.e. -5.5 hours.
+		if (octet > 80){
+			octet = 80 - octet ;
 		}
 		float val = (float)(((double)octet) / 4.0); 
 		return val;
