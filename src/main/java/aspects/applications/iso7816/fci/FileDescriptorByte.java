@@ -7,6 +7,7 @@ import aspects.structure.data.DataItemTemplate;
 import aspects.structure.data.NumericCoding;
 import aspects.structure.tlv.BER_TLV;
 import aspects.structure.util.Conversions;
+import java.util.Arrays;
 
 public class FileDescriptorByte extends BER_TLV
 {
@@ -41,11 +42,11 @@ public class FileDescriptorByte extends BER_TLV
   }
   
   /**
-   * Reads the whole value as an integer; for a one-byte descriptor this is the byte itself, for
+   * Reads the first byte of the value, the descriptor byte itself, as an integer, for
    * example 0x38.
    */
   public int getIntValue()
   {
-    return Conversions.toInt(getValue().toByteArray());
+    return Conversions.toInt(Arrays.copyOf(getValue().toByteArray(), 1));
   }
 }
