@@ -80,8 +80,8 @@ public class ISO_FCI extends BER_TLV implements SelectResponseData, SelectEFResp
     FileDescriptorByte descriptor = getFileDescriptorByte();
     if (descriptor != null)
     {
-      // True whenever bits 0x18 are both clear, since the masked value is then 0.
-      return ((descriptor.getIntValue() & 0x18) <= 0x01);
+      // True when bits 0x18, shifted down to the low bits, give category 0 or 1.
+      return (((descriptor.getIntValue() & 0x18) >> 3) <= 0x01);
     }
     
     return false;
