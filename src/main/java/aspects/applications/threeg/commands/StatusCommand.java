@@ -31,9 +31,9 @@ public class StatusCommand extends ThreeGCommandResponse
 	public final static int DF_NAME = 0x1;	
 
 	/**
-	 * p2Description. "C0"- No data returned
+	 * p2Description. "0C"- No data returned
 	 */
-	public final static int NO_DATA = 0xC0;
+	public final static int NO_DATA = 0x0C;
 
 
 	public static final String p2Description = "Type of required data";
@@ -62,8 +62,7 @@ public class StatusCommand extends ThreeGCommandResponse
 		super(CLS, true);
 		hasCommandData(false);
 
-		// Only the exact value 0xC0 turns off response data; this is decided once, here in the
-		// constructor.
+		// Only the exact value NO_DATA turns off response data; setDataType keeps this in step.
 		if (p2 == NO_DATA)
 		{
 			hasResponseData(false);
@@ -88,8 +87,8 @@ public class StatusCommand extends ThreeGCommandResponse
 	 */
 	public boolean setDataType(int p2)
 	{
-		// hasResponseData is not updated here, so switching to or from NO_DATA leaves the flag set
-		// by the constructor, although getResponseTemplate does follow P2.
+		// hasResponseData follows P2, as getResponseTemplate does.
+		hasResponseData(p2 != NO_DATA);
 		setP2(p2);
 		return true;
 	}
@@ -161,7 +160,7 @@ public class StatusCommand extends ThreeGCommandResponse
 	 */
 	public DataItem getResponseTemplate()
 	{
-		// With P2 0xC0 no response is expected, so a placeholder is returned instead of a byte
+		// With P2 NO_DATA no response is expected, so a placeholder is returned instead of a byte
 		// field.
 		if (getP2() == NO_DATA)
 		{
