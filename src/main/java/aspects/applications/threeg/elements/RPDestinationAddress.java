@@ -232,9 +232,11 @@ public class RPDestinationAddress extends DataGroup {
                         if (result == false)
                                 return false;
 
-                        (getLength()).setValue((byte) newNumber.length());
+                        byte[] bcdNumber = BCDCoding.BCD.toByteArray(newNumber, null);
 
-                        diallingNumber().parseByteArray(BCDCoding.BCD.toByteArray(newNumber, null));
+                        (getLength()).setValue((byte) (bcdNumber.length + 1));
+
+                        diallingNumber().parseByteArray(bcdNumber);
 
                         return result;
                 }
@@ -270,7 +272,7 @@ public class RPDestinationAddress extends DataGroup {
 
                 /**
                  * Left empty so changing the number does not overwrite the length byte, which
-                 * holds the digit count set by setNumber.
+                 * holds the length set by setNumber.
                  */
                 public void lengthChanged(int tempLength) {
                 }
