@@ -15,14 +15,14 @@ class DataCodingScheme extends ByteDI {
     }
 
     /**
-     * The class is read from the low two bits only for group 00xx and group 1111; any other group
-     * gives -1.
+     * The class is read from the low two bits only for group 00xx with the class-present bit 0x10
+     * set and group 1111; anything else gives -1.
      */
     int getMessageClass() {
         int msgClass = -1;
         int localDCS = this.toByte();
 
-        if ((localDCS & 0xc0) == 0x00 || (localDCS & 0xf0) == 0xf0)
+        if ((localDCS & 0xd0) == 0x10 || (localDCS & 0xf0) == 0xf0)
             msgClass = (localDCS & 0x03);
 
         return msgClass;

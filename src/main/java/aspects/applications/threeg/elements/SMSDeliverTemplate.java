@@ -42,8 +42,8 @@ class SMSDeliverTemplate extends DynamicDataTemplate
 	// The addItem and addBitItem calls are mixed, and their order sets the bit positions in the
 	// first byte.
 	bdt.addItem(new BitDI("TP More Messages To Send", NumericCoding.HEX));
-	bdt.addBitItem(new BitDI("TP Loop Prevention", NumericCoding.HEX));
-	bdt.addBitItem(new BitDI("RFU", NumericCoding.HEX));
+	bdt.addBitItem(new BitDI("TP Loop Prevention", NumericCoding.HEX, false));
+	bdt.addBitItem(new BitDI("RFU", NumericCoding.HEX, false));
 	bdt.addItem(new BitDI("TP Status Report Indication", NumericCoding.HEX));
 	// The UDHI bit and the DCS item are passed to the user data group so it can decide how the
 	// payload is split and decoded.

@@ -453,9 +453,9 @@ public class StructuredSMSTPDU extends DataGroup
 
         if ( tempPID != null )
         {
-            // The byte is widened with its sign, so PID values at or above 0x80 come back
-            // negative, and -1 is ambiguous with 0xff. The same holds for CT, MN and MR.
-            return tempPID.toByte();
+            // The byte is read as unsigned, so PID values at or above 0x80 stay positive, and -1
+            // cannot be confused with 0xff. The same holds for CT, MN and MR.
+            return Conversions.toUnsigned( tempPID.toByte() );
         }
 
         return -1;
@@ -493,8 +493,8 @@ public class StructuredSMSTPDU extends DataGroup
         int msgClass = -1;
         int localDCS = getDataCodingScheme();
 
-        // Coding groups 00xx and 1111 carry the class in the low two bits.
-        if ( ( localDCS & 0xc0 ) == 0 || ( localDCS & 0xf0 ) == 0xf0 )
+        // Coding group 00xx with the class-present bit set, and group 1111, carry the class in the low two bits.
+        if ( ( localDCS & 0xd0 ) == 0x10 || ( localDCS & 0xf0 ) == 0xf0 )
         {
             msgClass = localDCS & 0x03;
         }
@@ -513,7 +513,7 @@ public class StructuredSMSTPDU extends DataGroup
 
         if ( tempCT != null )
         {
-            return tempCT.toByte();
+            return Conversions.toUnsigned( tempCT.toByte() );
         }
 
         return -1;
@@ -530,7 +530,7 @@ public class StructuredSMSTPDU extends DataGroup
 
         if ( tempMN != null )
         {
-            return tempMN.toByte();
+            return Conversions.toUnsigned( tempMN.toByte() );
         }
 
         return -1;
@@ -1129,7 +1129,7 @@ public class StructuredSMSTPDU extends DataGroup
 
         if ( tempMR != null )
         {
-            return tempMR.toByte();
+            return Conversions.toUnsigned( tempMR.toByte() );
         }
 
         return -1;
@@ -1512,11 +1512,13 @@ public class StructuredSMSTPDU extends DataGroup
             // element, the resulting NullPointerException is caught below and false is returned.
             ByteFieldDI tempUD = (ByteFieldDI)Groups.find( this, TP_UDM_STR, 0 );
             // The text is coded with the current DCS, so the DCS must be set before calling this.
-            tempUD.setValue( packedCoding.toByteArray( text ) );
+            byte coded[] = packedCoding.toByteArray( text );
+            tempUD.setValue( coded );
             ByteDI tempUDL = (ByteDI)Groups.find( this, TP_UDL_STR, 0 );
-            // UDL is set to the character count of the text, not the coded byte count, and it
-            // wraps past 255.
-            tempUDL.setValue ( (byte)text.length() );
+            // UDL is set to the coded byte count for UCS2 and to the character count of the text
+            // otherwise, and it wraps past 255.
+            boolean ucs2 = ( dcs & 0xcc ) == 0x08 || ( dcs & 0xf0 ) == 0xe0;
+            tempUDL.setValue ( (byte)( ucs2 ? coded.length : text.length() ) );
         }
         catch ( Exception e )
         {
@@ -1652,6 +1654,8 @@ public class StructuredSMSTPDU extends DataGroup
         // rejects the null.
         newStructuredSMSTPDU.setOriginatingAddress(getDestinationAddress());
         newStructuredSMSTPDU.setMessageNumber(getMessageNumber());
+        newStructuredSMSTPDU.setProtocolIdentifier(getProtocolIdentifier());
+        newStructuredSMSTPDU.setUDHI(getUDHI());
         // UD must be _after_ DCS.
         newStructuredSMSTPDU.setUserData(getUserData());
         
