@@ -65,10 +65,10 @@ public class ThreeGSelectResponseData
 			byte[] value = fileDescriptor.getValue().toByteArray();
 			if (value.length >= 1)
 			{
-				// Only bits 0x38 of the first descriptor byte decide the type: all zero gives
+				// Only bits 0x38 of the first descriptor byte decide the type: all set gives
 				// DF_TYPE, anything else gives EF_TYPE. A missing or empty descriptor also gives
 				// EF_TYPE.
-				if ((value[0] & 0x38) == 0x00)
+				if ((value[0] & 0x38) == 0x38)
 					return DF_TYPE;
 				else
 					return EF_TYPE;
