@@ -184,11 +184,13 @@ public class DefaultSCP80Security implements SCP80Security {
     @Override
     public int getPaddingCounter(int lengthOfDataToEncrypt, final SPI spi, final KIc kic) {
         int paddingCounter = 0;
-        // The raw KIc algorithm is used, so KNOWN_IMPLICITLY is not resolved here and ends in the
-        // unsupported-algorithm exception.
+        // KNOWN_IMPLICITLY is resolved to the implicit cipher algorithm when one has been set.
         if (spi.isCiphering()) {
+            SecurityAlgorithm algorithm = kic.getAlgorithm();
+            if (algorithm == SecurityAlgorithm.KNOWN_IMPLICITLY && implicitCipherAlgorithm != null)
+                algorithm = implicitCipherAlgorithm;
             // Determine the block length of the cipher algorithm
-            int cipherAlgorithmBlockSize = getCipherAlgorithmBlockLength(kic.getAlgorithm());
+            int cipherAlgorithmBlockSize = getCipherAlgorithmBlockLength(algorithm);
             // Calculate the padding counter
             paddingCounter = cipherAlgorithmBlockSize - (lengthOfDataToEncrypt % cipherAlgorithmBlockSize);
             // Whole blocks need no padding. For example, 16 bytes with an 8 byte block gives 8 - 0
