@@ -109,11 +109,15 @@ public class MenuSelection extends TKT_BER_TLV
 	 */
 	public boolean requestHelp(boolean tempFlag)
 	{
-		// The help request is added at most once. tempFlag is not read, so false does not remove
-		// an existing request, and the method always returns true.
-		if (!isHelpRequest())
+		// The help request is added at most once, and only when tempFlag is true. False removes an
+		// existing request, and the method always returns true.
+		if (tempFlag && !isHelpRequest())
 		{
 			getValue().addDataItem(new HelpRequest());
+		}
+		else if (!tempFlag && isHelpRequest())
+		{
+			getValue().removeItem(find("Help request"));
 		}
 		return true;
 	}
