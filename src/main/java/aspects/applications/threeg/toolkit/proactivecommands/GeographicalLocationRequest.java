@@ -27,8 +27,7 @@ public class GeographicalLocationRequest extends ProactiveCommand {
 	private static ProactiveCommandTemplate template;
 
 	/**
-	 * A single DataItem instance is returned for every command, so all GeographicalLocationRequest
-	 * objects share the same qualifier item.
+	 * Shared qualifier item; each command is given its own instance by createCommandQualifier.
 	 */
 	private static final DataItem COMMAND_QUALIFIER = 
 		new ByteDI("Command qualifier", new ByteEnumCoding("RFU"));
@@ -77,8 +76,8 @@ public class GeographicalLocationRequest extends ProactiveCommand {
 	 * @return true if Icon Identifier successfully added
 	 */
 	public boolean addIconIdentifier(IconIdentifier icon) {
-		// The icon is also placed after "Device identities", so the one added last ends up first.
-		return addSimpleTlv("Device identities", icon);
+		// The icon goes after the alpha ID if present, otherwise after "Device identities".
+		return addSimpleTlv(getAlphaIdentifier() != null ? "Alpha identifier" : "Device identities", icon);
 	}
 
 	/**
@@ -95,7 +94,7 @@ public class GeographicalLocationRequest extends ProactiveCommand {
 	}
 
 	public DataItem createCommandQualifier() {
-		return COMMAND_QUALIFIER;
+		return new ByteDI("Command qualifier", new ByteEnumCoding("RFU"));
 	}
 
 	/**
