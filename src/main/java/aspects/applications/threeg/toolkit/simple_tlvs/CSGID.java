@@ -7,7 +7,7 @@ import aspects.structure.data.NumericCoding;
 import aspects.structure.data.internal.RepeatingDataTemplate;
 
 /**
- * Simple TLV with tag 0x56 holding 3-byte CSG ID entries in a repeating template.
+ * Simple TLV with tag 0x56 holding 4-byte CSG ID entries in a repeating template.
  */
 public class CSGID extends TKT_SIMPLE_TLV {
 	
@@ -33,7 +33,7 @@ public class CSGID extends TKT_SIMPLE_TLV {
 		if (template == null) {
 			template = new RepeatingDataTemplate();
 			
-			template.addDataItem(new ByteFieldDI("CSG ID", NumericCoding.HEX, 3));
+			template.addDataItem(new ByteFieldDI("CSG ID", NumericCoding.HEX, 4));
 		}
 		
 		return template;
