@@ -114,34 +114,35 @@ public class DateTimeTimezone extends TKT_SIMPLE_TLV
     }
 
     /**
-     * Accepts -20 to +20 hours; anything outside returns false without changing the stored value.
+     * Accepts above -20 up to +20 hours; anything else returns false without changing the stored
+     * value.
      */
     public boolean setTimeZone(float tz)
     {
 	//tz given in hours, stored in quarter hours
-	if (tz < -20.0 || tz > 20.0) {
+	if (tz <= -20.0 || tz > 20.0) {
 	    //Not valid
 	    return false;
 	}
 
 	// The cast truncates toward zero, so 5.5 hours becomes 22 quarter hours; negative values are
-	// stored as their magnitude plus 128.
+	// stored as their magnitude plus 80, which sets the sign bit of the tens digit.
 	int val = (int) (tz * 4); /* Hours x 4 */
 	if (val < 0) {
-	    val = Math.abs(val) + 128;
+	    val = Math.abs(val) + 80;
 	}
 
 	return setParameter(TIMEZONE_STR, val); /* In hours * 4 */
     }
     /**
-     * An octet of 128 or more is read as negative, e.g. 136 gives -8, which is -2.0 hours.
+     * A value above 80 is read as negative, e.g. 88 gives -8, which is -2.0 hours.
      */
     public float getTimeZone()
     {
 	int octet = getParameter(TIMEZONE_STR);
 
-	if (octet >= 128) {
-	    octet = 128 - octet;
+	if (octet > 80) {
+	    octet = 80 - octet;
 	}
 
 	float val = (float) (octet / 4.0);
