@@ -94,10 +94,11 @@ public class ExtendedRegistryApplicationData extends TKT_SIMPLE_TLV {
 	private static DynamicDataTemplate template;
 	private static final ApplicationType appTypeEnum = new ApplicationType();
 	private static final TransportProtocolType transportProtocolTypeEnum = new TransportProtocolType();
+	private static final ThreadLocal<ByteCoding> decodeCoding = new ThreadLocal<ByteCoding>();
 
 	/**
-	 * Text coding for the name, taken from the DCS; set while decoding or by setDataCodingScheme,
-	 * and must exist before a name item is made.
+	 * Text coding for the name, taken from the DCS; set by setDataCodingScheme, and must exist
+	 * before a name item is made by setApplicationName.
 	 */
 	private ByteCoding coding;
 
@@ -113,8 +114,8 @@ public class ExtendedRegistryApplicationData extends TKT_SIMPLE_TLV {
 	}
 
 	/**
-	 * Not static, so the anonymous template captures the first instance that builds it; its
-	 * decoding writes coding on that instance, not on later ones.
+	 * The template is shared; the name coding found while decoding is kept per thread, not on an
+	 * instance.
 	 */
 	private synchronized DataTemplate getStaticTemplate() {
 		if (template == null) {
@@ -135,14 +136,14 @@ public class ExtendedRegistryApplicationData extends TKT_SIMPLE_TLV {
 						return (ByteFieldDI)port.createCopy(manager);
 					case 2:
 						// the DCS byte determines the coding of the application name
-						coding = new DCSTextCoding(new SMS_DCS(data[0]));
+						decodeCoding.set(new DCSTextCoding(new SMS_DCS(data[0])));
 						return (ByteDI)dcs.createCopy(manager);
 					case 3:
 						return (ByteDI)appType.createCopy(manager);
 					case 4:
 						// The name takes all remaining bytes and is decoded with the coding chosen
 						// at index 2.
-						return new ByteFieldDI(APPLICATION_NAME, coding, new AvailableDataLP());
+						return new ByteFieldDI(APPLICATION_NAME, decodeCoding.get(), new AvailableDataLP());
 					default:
 						// Anything past the name ends the template.
 						return null;
@@ -277,16 +278,17 @@ public class ExtendedRegistryApplicationData extends TKT_SIMPLE_TLV {
 	 * @param name Application name 
 	 */
 	public void setApplicationName(byte[] name) {
-		// A name needs its text coding, which comes only from a DCS.
-		if (coding == null)
-			throw new IllegalStateException("No Data Coding Scheme has been set!");
-		
 		ByteFieldDI appName = (ByteFieldDI)find(APPLICATION_NAME);
 		// An existing name item keeps the coding it was made with; a later DCS change does not
 		// recode it.
 		if (appName != null)
 			appName.setValue(name);
 		else {
+			// A name needs its text coding, which comes only from a DCS, set or decoded.
+			if (coding == null && getByteDIAsInt(DATA_CODING_SCHEME) != -1)
+				coding = new DCSTextCoding(new SMS_DCS(getDataCodingScheme()));
+			if (coding == null)
+				throw new IllegalStateException("No Data Coding Scheme has been set!");
 			appName = new ByteFieldDI(APPLICATION_NAME, coding, new AvailableDataLP());
 			appName.setValue(name);
 			getValue().addDataItem(appName);
