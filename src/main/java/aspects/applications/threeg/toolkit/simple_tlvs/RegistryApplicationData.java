@@ -67,8 +67,7 @@ public class RegistryApplicationData extends TKT_SIMPLE_TLV {
     private static ApplicationType appTypeEnum = new ApplicationType();
 
     /**
-     * Coding for the name bytes, derived from the scheme byte; it stays null until a scheme is set
-     * or decoded.
+     * Coding for the name bytes, derived from the scheme byte; it stays null until a scheme is set.
      */
     private ByteCoding coding;
 
@@ -83,8 +82,7 @@ public class RegistryApplicationData extends TKT_SIMPLE_TLV {
     }
 
     /**
-     * Instance-synchronized, so two instances could both see a null template; the template also
-     * captures the coding field of whichever instance builds it.
+     * Instance-synchronized, so two instances could both see a null template.
      */
     private synchronized DataTemplate getStaticTemplate() {
         if (template == null) {
@@ -96,6 +94,8 @@ public class RegistryApplicationData extends TKT_SIMPLE_TLV {
             // Items are produced one at a time while decoding, so the name coding can be chosen
             // from the scheme byte just read.
             template = new DynamicDataTemplate() {
+                private ByteCoding nameCoding;
+
                 @Override
                 protected DataItem nextDataItem(int index, byte[] data, CloneManager manager) {
                     switch (index) {
@@ -104,14 +104,14 @@ public class RegistryApplicationData extends TKT_SIMPLE_TLV {
                         case 1:
                             // data[0] is taken as the scheme byte, and the coding must be set here
                             // because the name item returned for index 3 reads it.
-                            coding = new DCSTextCoding(new SMS_DCS(data[0]));
+                            nameCoding = new DCSTextCoding(new SMS_DCS(data[0]));
                             return (ByteDI) dcs.createCopy(manager);
                         case 2:
                             return (ByteDI) appType.createCopy(manager);
                         case 3:
                             // The name takes whatever bytes remain, so it has no fixed length and
                             // may be empty.
-                            return new ByteFieldDI(APPLICATION_NAME, coding, new AvailableDataLP());
+                            return new ByteFieldDI(APPLICATION_NAME, nameCoding, new AvailableDataLP());
                         default:
                             return null;
                     }
@@ -181,15 +181,18 @@ public class RegistryApplicationData extends TKT_SIMPLE_TLV {
     }
 
     public void setApplicationName(byte[] name) {
-        // The name item cannot be built without a coding, so setDataCodingScheme or a decode must
-        // come first.
-        if (coding == null) {
-            throw new IllegalStateException("No Data Coding Scheme has been set!");
-        }
         ByteFieldDI appName = (ByteFieldDI) find(APPLICATION_NAME);
         if (appName != null) {
             appName.setValue(name);
         } else {
+            // The name item cannot be built without a coding, so setDataCodingScheme or a decode must
+            // come first; a decoded scheme byte gives the coding here.
+            if (coding == null && getByteDIAsInt(DATA_CODING_SCHEME) != -1) {
+                coding = new DCSTextCoding(new SMS_DCS(getDataCodingScheme()));
+            }
+            if (coding == null) {
+                throw new IllegalStateException("No Data Coding Scheme has been set!");
+            }
             appName  = new ByteFieldDI(APPLICATION_NAME, coding, new AvailableDataLP());
             appName.setValue(name); 
             // The item is appended, so it always follows the three fixed items.
