@@ -161,7 +161,7 @@ public class AtrSequence implements Serializable {
 				int t=TDx.value&PROTOCOL_IDENTIFIER;
 				// the mask applied says that the following bytes are for the indicated transmission protocol
 				// making those bytes transmission-protocol-specific.
-				if (interfaceByteIndex==0) {
+				if (interfaceByteIndex==1) {
 					m_identifier=t;
 				}
 				checkBytePresent|=t!=0; // check byte only present for TD nonzero
