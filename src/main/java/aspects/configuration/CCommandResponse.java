@@ -891,12 +891,12 @@ public class CCommandResponse extends CResponse implements Cloneable {
     }
 
     /**
-     * This generates a default bad response class based upon the good status word from the application
-     * description.  It does not alter any data other than SW1, SW2.
+     * This generates a default bad response class based upon the wrong instruction status word.
+     * It does not alter any data other than SW1, SW2.
      *
      */
     public boolean defaultBadResponse() {
-        this.setStatusWord(goodStatus());
+        this.setStatusWord(WrongInstructionStatusWord.value);
         return true;
     }
 
