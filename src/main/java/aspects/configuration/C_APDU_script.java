@@ -386,8 +386,8 @@ public class C_APDU_script extends script implements Script
 	public final boolean setVoltage(int voltageClass)
 	{
 		// This check throws IllegalArgumentException for an unknown class number, and also when
-		// the hardware lacks support; it returns false only when no reader is attached.
-		if(!this.isVoltageSupported(voltageClass))
+		// the hardware lacks support; without a reader it is skipped and the method returns false.
+		if(this.getCardReader() != null && !this.isVoltageSupported(voltageClass))
 		{
 			throw new IllegalArgumentException("Voltage class not supported by the hardware");
 		}
