@@ -189,7 +189,7 @@ public class DataBuffer {
 	public boolean replaceLastBlock(byte[] data) {
 		// With a single block, it is reparsed as a new first block, which may change the tag and
 		// length.
-		if (dataList.size() == 1) {
+		if (dataList.size() <= 1) {
 			// If this is the only block, this is the same as processing the
 			// first block
 			dataList.clear();
