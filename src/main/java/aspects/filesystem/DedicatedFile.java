@@ -462,8 +462,7 @@ public class DedicatedFile extends File implements Group {
         File foundFile = null;
 
         // Only P1 values whose upper six bits are 0x00, 0x04 or 0x08 set foundFile. Any other
-        // value leaves it null, and the security check below then fails with a
-        // NullPointerException.
+        // value is rejected with 6A86.
         switch (firstSixBitsOfP1) {
             // select by File ID from Card level or DF level.
             case 0x00:
@@ -478,6 +477,9 @@ public class DedicatedFile extends File implements Group {
             case 0x08:
                 foundFile = findByPath(lastTwoBitsOfP1, data);
             break;
+            default:
+                // incorrect P1-P2
+                throw new ISOException((short) 0x6A86);
         }
 
         // if access is allowed for the specific DF selected
@@ -633,12 +635,12 @@ public class DedicatedFile extends File implements Group {
     public File findByPath(int lastTwoBitsOfP1, DataItem data)
     throws ISOException {
 
-        // data must not be null here; its bytes are read as 2-byte FIDs. For example 3F 00 7F 10
+        // The data bytes are read as 2-byte FIDs. For example 3F 00 7F 10
         // gives the path 3F00 then 7F10.
-        byte[] b = data.toByteArray();
+        byte[] b = (data != null) ? data.toByteArray() : null;
         short[] fileIDArray = null;
         // the path must be made of whole 2-byte file IDs
-        if (b != null && b.length % 2 == 0) {	
+        if (b != null && b.length != 0 && b.length % 2 == 0) {	
             fileIDArray = Conversions.toShortArray(b);
             DedicatedFile startDF = this;
             switch (lastTwoBitsOfP1) {
