@@ -189,8 +189,13 @@ public class CyclicFile extends RecordOrientedFile {
 
 	void appendRecordImpl(int sfi, byte[] data) 
 			throws ISOException {
+		if (isValidSFI(sfi)) {
+			// the EF is referenced by SFI; the parent DF appends to it
+			getParentDF().appendRecordImpl(sfi, data);
+			return;
+		}
 		// Validation comes first so a rejected append leaves the records untouched.
-		checkAppendRecordImpl(sfi, data);
+		checkAppendRecordImpl(sfi, data.length);
 		// This adds the new record as the 'first' record, 
 		// and forces the rest of the records to be re-sorted
 		this.setNewFirstRecord(new ByteFieldDI(data));

@@ -62,7 +62,12 @@ public abstract class LinearFile extends RecordOrientedFile
   // --------------------------------------------------------------------------
 
   void appendRecordImpl(int sfi, byte[] data) throws ISOException {
-    checkAppendRecordImpl(sfi, data);
+    if (isValidSFI(sfi)) {
+      // the EF is referenced by SFI; the parent DF appends to it
+      getParentDF().appendRecordImpl(sfi, data);
+      return;
+    }
+    checkAppendRecordImpl(sfi, data.length);
     // Security is checked first; the appended bytes become a new last record.
     addRecord(new ByteFieldDI(data));
   }

@@ -369,10 +369,15 @@ public abstract class RecordOrientedFile extends ElementaryFile
     }
   }
 
-  void checkAppendRecordImpl(int sfi, byte[] data)
+  void checkAppendRecordImpl(int sfi, int length)
       throws ISOException {
     if (isCurrentEF(sfi)) {
       checkSecurity();
+    } else if (isValidSFI(sfi)) {
+      // the EF is referenced by SFI; let the parent DF check it
+      getParentDF().checkAppendRecordImpl(sfi, length);
+    } else {
+      throw new IllegalArgumentException("Invalid SFI");
     }
   }
 
