@@ -41,8 +41,12 @@ public class RecordPointer implements Serializable {
 
   // Sets the pointer to the "undetermined" position
   public void reset() {
-    // Since setRecordPointer always throws here, reset also throws IllegalArgumentException.
-    setRecordPointer(0);
+    // Since setRecordPointer always throws here, the pointer simply stays undetermined.
+    try {
+      setRecordPointer(0);
+    } catch (IllegalArgumentException e) {
+      // no records: nothing to move
+    }
   }
 
   public boolean hasCurrentRecord() {
