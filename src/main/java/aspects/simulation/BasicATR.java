@@ -514,11 +514,15 @@ public class BasicATR implements ATR
          * @param n The number of data bytes to read
          */
         default byte[] read(int n) throws IOException {
-            // Each byte is read singly; a -1 end-of-stream value is added as a byte, so end of
-            // data is caught only when read finds the pipe empty.
+            // Each byte is read singly; a -1 end-of-stream value ends the sequence with an
+            // IOException.
             ByteArrayBuilder builder = new ByteArrayBuilder(n);
             for (int i = 0; i < n; i++) {
-                builder.add(read());
+                int v = read();
+                if (v == -1) {
+                    throw new IOException("End of stream");
+                }
+                builder.add(v);
             }
             return builder.build();
         }
