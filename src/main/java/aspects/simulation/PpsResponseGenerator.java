@@ -88,7 +88,7 @@ public class PpsResponseGenerator
 				}
 				else
 				{
-					ppsResponse = new byte[]{pps.getBytes()[0], pps.getBytes()[1], pps.getBytes()[2], (byte)0x00};
+					ppsResponse = new byte[]{pps.getBytes()[0], (byte) (pps.getBytes()[1] & ~0x20), pps.getBytes()[2], (byte)0x00};
 				}
 			}
 			else
