@@ -35,9 +35,13 @@ public class FieldType implements Serializable {
 		if (object instanceof FieldType) {
 			FieldType other = (FieldType)object;
 			// Equality depends only on memberID, so two types with different names are still
-			// equal. hashCode is not overridden to match.
+			// equal. hashCode is derived from memberID to match.
 			return other.memberID.equals(memberID);
 		}
 		return false;
+	}
+
+	public int hashCode() {
+		return memberID.hashCode();
 	}
 }
