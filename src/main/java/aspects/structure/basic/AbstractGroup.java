@@ -90,17 +90,17 @@ public abstract class AbstractGroup extends AbstractItem implements Group {
 
 	public Item setItem(int index, Item item) throws
 			ArrayIndexOutOfBoundsException, IllegalArgumentException, DeniedOperationException {
-		// If the remove is denied, nothing has changed yet. After a failed add, the old item goes
-		// back into the list without its parent being restored and without an event being fired.
+		// If the remove is denied, nothing has changed yet. After a failed add, the old item is
+		// added back in its place with its parent restored and an insertion event fired.
 		Item oldItem = removeItem(index);
 		// Don't do any checking here. Leave the checking to the addItem(...) method.
 		try {
 			addItem(index, item);
 		} catch (IllegalArgumentException e) {
-			itemList.insertElementAt(oldItem, index);
+			addItemImpl(index, oldItem);
 			throw e;
 		} catch (DeniedOperationException e) {
-			itemList.insertElementAt(oldItem, index);
+			addItemImpl(index, oldItem);
 			throw e;
 		}
 		return oldItem;
@@ -133,7 +133,8 @@ public abstract class AbstractGroup extends AbstractItem implements Group {
 				// restores their original order.
 				itemList.addElement(oldItems.elementAt(i));
 			}
-			// Event firing is still suspended on this path, so this call may send nothing.
+			// Event firing is resumed first, so the structure change can be sent.
+			resumeEventFiring();
 			fireItemStructureChanged();
 			throw e;
 		}
@@ -145,10 +146,15 @@ public abstract class AbstractGroup extends AbstractItem implements Group {
 		// ArrayIndexOutOfBoundsException.
 		if (index < 0 || index > size()) throw new ArrayIndexOutOfBoundsException("index out of bounds");
 		// The item is removed from the list before its parent is cleared; if clearing is denied,
-		// the item stays out of the list.
+		// the item is put back in its place.
 		Item removedItem = (Item) itemList.elementAt(index);
 		itemList.removeElementAt(index);
-		removedItem.setParentItem(null);
+		try {
+			removedItem.setParentItem(null);
+		} catch (DeniedOperationException e) {
+			itemList.insertElementAt(removedItem, index);
+			throw e;
+		}
 		fireItemRemoved(removedItem, index);
 		return removedItem;
 	}
