@@ -327,12 +327,13 @@ public abstract class AbstractItem
         if (property == null)
             return false;
 
-        // A group created here is not stored as the USER_PROPERTIES property, so the added item is
-        // only kept if that property already held a group.
+        // A group created here is stored as the USER_PROPERTIES property, so the added item is
+        // kept whether or not that property already held a group.
         Group userProperties = (Group) getProperty(Item.USER_PROPERTIES);
         if (userProperties == null)
         {
             userProperties = new BasicGroup("User Properties");
+            setPropertyImpl(Item.USER_PROPERTIES, userProperties);
         }
 
         try
@@ -709,8 +710,8 @@ public abstract class AbstractItem
 
         fieldListener = (FieldListener) fields.get("fieldListener", null);
 
-        // propertySupport is a non-transient field and is restored from the stream before this
-        // call uses it.
+        // propertySupport is taken from the shared per-class map before this call uses it.
+        propertySupport = getPropertySupport(getClass());
         properties = getPropertySet(fields.get("properties", null),
             getPropertySupport());
     }
