@@ -67,7 +67,7 @@ public class BasicStringHolder
     @Override
 	public int hashCode()
     {
-        // Throws NullPointerException for a null string, although equals() accepts null.
-        return string.hashCode();
+        // A null string hashes to zero, consistent with equals().
+        return string == null ? 0 : string.hashCode();
     }
 }
