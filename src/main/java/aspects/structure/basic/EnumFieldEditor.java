@@ -17,6 +17,13 @@ public class EnumFieldEditor implements FieldEditor
   private Field field;
   private EditorListener listener;
   private SteppedComboBox comboBox = new SteppedComboBox();
+  private final ItemListener itemListener = new ItemListener()
+  {
+      public void itemStateChanged(ItemEvent e)
+      {
+      	editingStopped();
+      }
+  };
   private String unknownText;
 
   public EnumFieldEditor(Field aField, String[] values, String unknownData)
@@ -54,6 +61,7 @@ public class EnumFieldEditor implements FieldEditor
   @Override
   public void startEditing(EditorListener aListener)
   {
+    comboBox.removeItemListener(itemListener);
     listener = aListener;
 
     //Select the current value in the combo box.
@@ -92,13 +100,7 @@ public class EnumFieldEditor implements FieldEditor
 
     //Stop the editing whenever the selection changes.
 
-    comboBox.addItemListener(new ItemListener()
-    {
-        public void itemStateChanged(ItemEvent e)
-        {
-        	editingStopped();
-        }
-    });
+    comboBox.addItemListener(itemListener);
   }
 
 
