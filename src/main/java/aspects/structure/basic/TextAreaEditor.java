@@ -56,9 +56,8 @@ public class TextAreaEditor extends TextFieldEditor
 
         for (int i=0; i<field.getNumberOfLinesOfText(); i++)
         {   
-            // Every line, including the last, is followed by a newline, so the area ends with an
-            // empty line.
-            area.append(field.getLineOfText(i)+'\n');
+            // Lines are separated by newlines, with none after the last line.
+            area.append((i > 0 ? "\n" : "") + field.getLineOfText(i));
         }
    
         return textComp;
