@@ -67,7 +67,8 @@ public class TextFieldEditor implements FieldEditor
     */
    protected void setUpKeys(JTextComponent tc)
    {
-      Keymap map = tc.getKeymap();
+      Keymap map = JTextComponent.addKeymap(null, tc.getKeymap());
+      tc.setKeymap(map);
 
          //Make Escape remove edit mode
          KeyStroke esc = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE,0);
