@@ -15,6 +15,11 @@ public class CompactTlv extends DataGroup
    */
   private DataItemTemplate defaultTemplate;
 
+  /**
+   * Value length the default template was built with.
+   */
+  private int defaultTemplateLength = -1;
+
 
   /**
    * Creates a CompactTlv.
@@ -99,6 +104,10 @@ public class CompactTlv extends DataGroup
 
       System.arraycopy(data, 1, temp, 0, temp.length);
 
+      // A default template built for another length nibble is replaced by one for this length.
+      if (getTemplate() == defaultTemplate)
+        setTemplate(createDefaultTemplate());
+
       DataItem items[] = getTemplate().parseByteArray(temp);
       clear();
       for (int i=0; i<items.length; i++)
@@ -122,13 +131,14 @@ public class CompactTlv extends DataGroup
 
 
   /**
-   * The template is built once from the tag length held at the time it is first needed, so later
-   * header bytes do not resize its Value field.
+   * The template is rebuilt whenever the length nibble differs from the one it was built with, so
+   * its Value field matches the current header byte.
    */
   protected DataTemplate createDefaultTemplate()
   {
-    if (defaultTemplate == null)
+    if ((defaultTemplate == null) || (defaultTemplateLength != (tagLength&0xF)))
     {
+      defaultTemplateLength = tagLength&0xF;
       defaultTemplate = new DataItemTemplate();
       defaultTemplate.addDataItem(new ByteFieldDI("Value", NumericCoding.HEX, tagLength&0xF));
     }
