@@ -80,7 +80,7 @@ public class BER_TLVTag extends TLVTag {
 		int bitsFiveToOne = data[0] & 0x1F;
 		if (bitsFiveToOne != 0x1F) {
 			// For a single-byte tag this is the tag number from bits 1 to 5. For a multi-byte tag
-			// the method returns the number of bytes after the first, not the tag number.
+			// the tag number is formed from bits 1 to 7 of the bytes after the first.
 			return bitsFiveToOne;
 		}
 		ByteList byteList = new ByteList();
@@ -97,7 +97,11 @@ public class BER_TLVTag extends TLVTag {
 			i++;
 		}
 		byte[] theTagValue = byteList.toByteArray();
-		return theTagValue.length;
+		int tagNumber = 0;
+		for (int j = 0; j < theTagValue.length; j++) {
+			tagNumber = (tagNumber << 7) | (theTagValue[j] & 0x7F);
+		}
+		return tagNumber;
 	}
 
 	/**
