@@ -36,8 +36,8 @@ public class SimpleTLVTag extends TLVTag
     {
 	    if (isInitialised())
 	    {
-	        // The byte is sign-extended, so tags 0x80 to 0xFF come back as negative ints.
-	        return toByteArray()[0];
+	        // The byte is masked so that tags 0x80 to 0xFF come back as positive ints.
+	        return toByteArray()[0] & 0xFF;
 	    }
 	    else
 	    {
