@@ -192,9 +192,9 @@ public class TLVLength extends BasicItem implements DataItem {
         
         public byte[] toByteArray(String data, byte[] oldValue) 
             throws Exception {
-            // Edited text is parsed by the shared base-10 Parser, so the bytes written come from
-            // decimal input.
-            return PARSER.toByteArray(data);
+            // Edited text is parsed by the shared base-10 Parser, and the decimal length it gives is
+            // encoded through generateDataField.
+            return generateDataField(Conversions.toInt(PARSER.toByteArray(data)));
         }
         
         public FieldEditor getByteEditor(Field field) {
