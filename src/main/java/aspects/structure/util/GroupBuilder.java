@@ -82,6 +82,8 @@ public class GroupBuilder
 				else
 					next = true;
 			}
+			else
+				next = true;
 		}
 	}
 	
