@@ -47,7 +47,8 @@ public abstract class MessageHandler implements Runnable
 					{
 						// Woken by notifyAll in add; any exception, including an interrupt, ends
 						// the loop.
-						inQueue.wait();
+						if (inQueue.numberOfItems() == 0)
+							inQueue.wait();
 					}
 				}
 			}
