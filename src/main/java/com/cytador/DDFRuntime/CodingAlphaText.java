@@ -119,12 +119,11 @@ public class CodingAlphaText implements ByteCoding {
         // empty or null old value returns null.
         if (oldValue != null && oldValue.length > 0) {
             final byte firstByte = oldValue[0];
-            // For 0x80 the result comes from the UCS2 coder without the marker byte being put back
-            // on.
+            // For 0x80 the marker byte is put back on the front of the UCS2 coder's result.
             if (firstByte == (byte) 0x80) {
                 oldValue = removeFirstByte(oldValue);
                 if (oldValue != null) {
-                    return ucs2Coding.toByteArray(data, oldValue);
+                    return addFirstByte(firstByte, ucs2Coding.toByteArray(data, oldValue));
                 } else {
                     return new byte[0];
                 }
@@ -147,6 +146,16 @@ public class CodingAlphaText implements ByteCoding {
         return gsmAlphabetCoding.getByteEditor(field);
     }
 
+
+    private byte[] addFirstByte(byte first, byte[] data) {
+        if (data == null) {
+            return null;
+        }
+        byte[] tempData = new byte[data.length + 1];
+        tempData[0] = first;
+        System.arraycopy(data, 0, tempData, 1, data.length);
+        return tempData;
+    }
 
     /**
      * Returns null when the array is null or has only its marker byte, so callers must check for
