@@ -40,7 +40,7 @@ public class DDFEnumCoding implements ByteCoding, BitCoding {
 
     /**
      * Returned text is only swapped back to the old value by toByteArray and toBitArray when it
-     * equals this string exactly.
+     * equals this string, or this string followed by " (", and is not a known enum text.
      */
     private String unknownText = UNKNOWN_VALUE_STR;
 
@@ -96,7 +96,8 @@ public class DDFEnumCoding implements ByteCoding, BitCoding {
      */
     public byte[] toByteArray(String text, byte[] oldValue) throws IllegalArgumentException, Exception {
         // special case for unknown text
-        if ((text != null) && (text.equals(this.unknownText))) return oldValue;
+        if ((text != null) && (this.valueList.get(text) == null)
+                && (text.equals(this.unknownText) || text.startsWith(this.unknownText + " ("))) return oldValue;
 
         // A null text reaches getValue and raises IllegalArgumentException there, not the lookup
         // failure below.
@@ -114,7 +115,8 @@ public class DDFEnumCoding implements ByteCoding, BitCoding {
      */
     public boolean[] toBitArray(String text, boolean[] oldValue) throws IllegalArgumentException, Exception {
         // special case for unknown text
-        if ((text != null) && (text.equals(this.unknownText))) return oldValue;
+        if ((text != null) && (this.valueList.get(text) == null)
+                && (text.equals(this.unknownText) || text.startsWith(this.unknownText + " ("))) return oldValue;
 
         byte[] value = this.getValue(text);
         if (value != null) {
