@@ -80,15 +80,16 @@ public class SMSDCS implements Serializable {
     }
 
     /**
-     * Sets the packed flag, keeping only the bits masked by 0x33 and setting 0x04 when unpacked.
+     * Sets the packed flag, keeping only the bits masked by 0x33 (0xF3 in group 1111 when packed)
+     * and setting 0x04 when unpacked.
      *
      * @param flag Set true to set as packed, false for unpacked.
      */
     public void packed(boolean flag) {
         if (flag == true) {
             // Clearing with mask 0x33 drops the top two bits and 0x0C bits, leaving only bits in
-            // 0x33.
-            this.value = this.value & 0x33;
+            // 0x33; in group 1111 only the 0x0C bits are dropped.
+            this.value = ((this.value & 0xF0) == 0xF0) ? (this.value & 0xF3) : (this.value & 0x33);
         }
         else {
             this.value = (this.value & 0x33) | 0x04;

@@ -80,7 +80,7 @@ public class SMS_DCS implements DCSQuery, Serializable {
 	public void packed(boolean flag) {
 		if (flag) {
 			// Bits 3 and 2 cleared for Packed (7-bit)
-			value = (value&0x33); // Clear bits 3 and 2
+			value = ((value&0xF0)==0xF0) ? (value&0xF3) : (value&0x33); // Clear bits 3 and 2
 		} else {
 			// Bit 2 set for non-Packed (8-bit)
 			value = ((value&0x33)|0x04); // Set bit 2

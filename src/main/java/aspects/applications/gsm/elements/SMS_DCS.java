@@ -68,9 +68,9 @@ public class SMS_DCS implements DCSQuery,Serializable {
  */
   public void packed(boolean flag){
     if (flag) {
-      // Bits 2-3 and 6-7 are cleared and the two lowest bits are kept; for example 0xF5 becomes
-      // 0x31.
-      value&=0x33;
+      // Bits 2-3 are cleared, and bits 6-7 too unless the group is 0xF0; the two lowest bits are
+      // kept. For example 0xF5 becomes 0xF1 and 0x45 becomes 0x01.
+      value = ((value&0xF0)==0xF0) ? (value&0xF3) : (value&0x33);
     }
     else {
       value &= 0x33;

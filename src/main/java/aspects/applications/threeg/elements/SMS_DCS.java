@@ -105,9 +105,9 @@ public class SMS_DCS implements DCSQuery, Serializable
   {
 	if (flag == true)
 	{
-	  // Clearing with 0x33 leaves bits 3 and 2 as 00 and also clears bits 7, 6, 3 and 2, so for
-	  // example 0xF5 becomes 0x31.
-	  value = value & 0x33;
+	  // Bits 3 and 2 are cleared to 00; outside group 1111 bits 7 and 6 are cleared too, so for
+	  // example 0xF5 becomes 0xF1 and 0x45 becomes 0x01.
+	  value = ((value & 0xF0) == 0xF0) ? (value & 0xF3) : (value & 0x33);
 	}
 	else
 	   value = value & 0x33 | 0x04;
