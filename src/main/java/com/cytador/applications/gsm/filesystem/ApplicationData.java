@@ -293,6 +293,7 @@ public class ApplicationData implements Serializable
 						// Add length to EF_FCI; linear fixed structure
 						efFCI.setLength( length * numberOfRecords );
 						efFCI.setRecordLength( length );
+						efFCI.setFileType( (byte) 4 );
 						efFCI.setStructureType( (byte) 1 );
 						efFCI.setFileID( (short) gsmFile.ID );
 						efFCI.setFileStatus( gsmFile );
@@ -316,7 +317,14 @@ public class ApplicationData implements Serializable
 					catch ( ArrayIndexOutOfBoundsException e )
 					{
 						// No records present
-						newFile = new LinearFixedFile( gsmFile.ID, numberOfRecords );
+						newFile = new LinearFixedFile( gsmFile.ID, gsmFile.recordSize );
+						efFCI.setLength( 0 );
+						efFCI.setRecordLength( gsmFile.recordSize );
+						efFCI.setFileType( (byte) 4 );
+						efFCI.setStructureType( (byte) 1 );
+						efFCI.setFileID( (short) gsmFile.ID );
+						efFCI.setFileStatus( gsmFile );
+						efFCI.setFile( newFile );
 					}				
 				}
 			}		
