@@ -18,6 +18,7 @@ import aspects.structure.data.NumericCoding;
 import aspects.structure.data.ShortDI;
 
 import java.math.BigInteger;
+import java.util.Arrays;
 
 /**
  * FileAccess deals with the correct sequence (and iteration) of all the
@@ -329,15 +330,14 @@ public class GSMFileAccess extends FileAccess {
 				increment = 1;
 				break;
 		}
-		// Records are compared as strings decoded with the platform charset, matching when a
-		// record starts with the pattern; an empty pattern matches the first record visited.
-		String patternString = new String(realPattern);
+		// Records are compared byte by byte, matching when a record starts with the pattern; an
+		// empty pattern matches the first record visited.
 		boolean found = false;
 		int retVal = 0;
 		for (int i = startingRecord; i != endExc; i += increment) {
 			byte[] currentRecord = currentFile.getRecord(i).toByteArray();
-			String record = new String(currentRecord);
-			if (record.startsWith(patternString)) {
+			if ((currentRecord.length >= realPattern.length)
+					&& Arrays.equals(Arrays.copyOf(currentRecord, realPattern.length), realPattern)) {
 				rp.setRecordPointer(i);
 				// Type 2 returns the matching record number; type 1 only moves the record pointer
 				// and returns 0.
@@ -416,7 +416,7 @@ public class GSMFileAccess extends FileAccess {
 			getContext().getRecordPointer().setRecordPointer(1);
 		}
 		try {
-			getFileSystem().updateRecord(0, recordNumber, mode, data);
+			getFileSystem().updateRecord(0, ((mode == 2) || (mode == 3)) ? 0 : recordNumber, mode, data);
 		} catch (ISOException isoE) {
 			short reason = isoE.getReason();
 			if (reason == 0x6700) {
