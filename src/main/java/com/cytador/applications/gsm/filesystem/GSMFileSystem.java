@@ -168,10 +168,12 @@ public synchronized int readIMGFile ( String filename )
     catch ( java.io.FileNotFoundException e1 )
     {
         System.out.println ( "Exception " + e1 );
+        return -1;
     }
     catch ( Exception e2 )
     {
         System.out.println ( "Exception! " + e2 );
+        return -2;
     }
     valid = true;
     return 0;
@@ -182,7 +184,7 @@ int readIMGFileProcessFile ( GSMFile file, int contentIndex )
     // File header -----------------------------------------------------------
     if ( fileContent[contentIndex++] == 1 )
         file.dedicated = true;        // File Type
-    contentIndex += 11;               // Header fields not needed here
+    contentIndex += 13;               // Header fields not needed here
     contentIndex += 2;                // Unused
     contentIndex += 2;                // Data Length
     offsetLow = fileContent[contentIndex++];
@@ -275,7 +277,8 @@ int readIMGFileProcessFile ( GSMFile file, int contentIndex )
             totalChildren = 48;
         else
             totalChildren = 24;
-        for ( i = 0; i < totalChildren; i++ )
+        int childCount = totalChildren;
+        for ( i = 0; i < childCount; i++ )
         {
             offsetLow = fileContent[contentIndex++];
             if ( offsetLow < 0 )
@@ -945,13 +948,18 @@ public synchronized int writeIDFFile ( )
         outIFD.println();
         // Write files
         writeIDFFileProcessFile ( this.masterFile );
+        boolean writeFailed = outIFD.checkError();
         outIFD.close();
         outBuff.close();
         outFile.close();
+        outIFD = null;
+        if ( writeFailed )
+            return -1;
     }
     catch ( Exception e1 )
     {
         System.out.println ( "Exception! " + e1 );
+        return -1;
     }
     return 0;
 }
@@ -1099,6 +1107,7 @@ int writeIMGFilePass ( boolean secondPass, String filename )
     catch ( Exception e1 )
     {
         System.out.println ( "Exception!! " + e1 );
+        return -2;
     }
     return 0;
 }
@@ -1255,7 +1264,8 @@ int processFileWriteContents ( GSMFile file, boolean secondPass )
             for ( i = 0; i < file.getTotalFiles(); i++ )
             {
                 GSMFile child = file.getFileAt ( i );
-                processFileWriteContents ( child, secondPass );
+                if ( ( processFileWriteContents ( child, secondPass ) ) < 0 )
+                    return -1;
             }
         }
         else // EF
@@ -1302,6 +1312,7 @@ int processFileWriteContents ( GSMFile file, boolean secondPass )
     catch ( Exception e1 )
     {
         System.out.println ( "Exception! " + e1 );
+        return -1;
     }
     return 0;
 }
