@@ -69,7 +69,7 @@ public class SIMServiceTableAnalyserFactory {
     table.defineService(25, fileUnderGSM(0x6F48));
 
     // The only entry whose file ID sits outside the 6Fxx range.
-    table.defineService(39, filePath(0x7F10, 0x4F20));
+    table.defineService(39, filePath(0x7F10, 0x5F50, 0x4F20));
 
     return table;
   }
