@@ -51,10 +51,7 @@ class GeneratedToolkitReferencesTest {
         assertEquals("Address", set.getTypes().getName(0x86));
         assertEquals(describe(set.getReferenceProvider().getSpecificationReferences(0x06)),
                 describe(set.getReferenceProvider().getSpecificationReferences(0x86)));
-
-        // registered with one tag only
-        assertEquals("Items Next Action Indicator", set.getTypes().getName(0x18));
-        assertNull(set.getTypes().getName(0x98));
+        assertEquals("Items Next Action Indicator", set.getTypes().getName(0x98));
 
         // a full reference keeps its own heading
         assertEquals("3GPP TS 51.014 12.59 SIM/ME interface transport level|"

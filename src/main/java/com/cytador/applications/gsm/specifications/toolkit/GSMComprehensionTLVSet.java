@@ -121,9 +121,9 @@ public class GSMComprehensionTLVSet extends ComprehensionTLVSpecificationSet {
 				.reference(GSMSpecVersion.TS_51_014, "12.23")
 				.reference(GSMSpecVersion.TS_102_223, "8.23"));
 		
-		// Registered with one tag value only, unlike the other entries, so only 0x18 is listed for
+		// Registered with both tag values, like the other entries, so 0x18 and 0x98 are listed for
 		// it here.
-		add(tlv("Items Next Action Indicator", 0x18)
+		add(tlv("Items Next Action Indicator", 0x18, 0x98)
 				.reference(GSMSpecVersion.TS_51_014, "12.24")
 				.reference(GSMSpecVersion.TS_102_223, "8.24"));
 		

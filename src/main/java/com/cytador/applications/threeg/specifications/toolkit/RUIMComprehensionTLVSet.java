@@ -102,8 +102,7 @@ public class RUIMComprehensionTLVSet extends ComprehensionTLVSpecificationSet
         add(tlv("Default Text", 0x17, 0x97) 
                 .reference(RUIMSpecVersion.CS0035_A, "8.23")
                 .reference(RUIMSpecVersion.TS_102_223, "8.23"));
-        // This entry gives only one tag value, 0x18, with no 0x98 form alongside it.
-        add(tlv("Items Next Action Indicator", 0x18) 
+        add(tlv("Items Next Action Indicator", 0x18, 0x98) 
                 .reference(RUIMSpecVersion.CS0035_A, "8.24")
                 .reference(RUIMSpecVersion.TS_102_223, "8.24"));
         add(tlv("Event list", 0x19, 0x99) 

@@ -137,9 +137,7 @@ public class ThreeGComprehensionTLVSet extends ComprehensionTLVSpecificationSet
 			.reference(ThreeGSpecVersion.TS_31_111, "8.23")
 			.reference(ThreeGSpecVersion.TS_102_223, "8.23"));
 
-		// Only one tag value is passed here, unlike every other entry, so no second tag with bit
-		// 0x80 set is registered for this TLV.
-		add(tlv("Items Next Action Indicator", 0x18)
+		add(tlv("Items Next Action Indicator", 0x18, 0x98)
 			.reference(ThreeGSpecVersion.TS_31_111, "8.24")
 			.reference(ThreeGSpecVersion.TS_102_223, "8.24"));
 
