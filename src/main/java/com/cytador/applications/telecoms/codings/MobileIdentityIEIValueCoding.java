@@ -71,13 +71,15 @@ public class MobileIdentityIEIValueCoding implements ByteCoding {
         n = (position & 240) >> 4;
         stringBuilder.append(this.bcdCoding.toCharHelper(n));
       }
-      position = this.bcdCoding.toUnsignedHelper(value[value.length - 1]);
-      identity = position & 15;
-      stringBuilder.append(this.bcdCoding.toCharHelper(identity));
-      // The last byte's high nibble is a digit only when bit 3 is set; otherwise it is filler.
-      if (evenIndication) {
-        identity = (position & 240) >> 4;
+      if (value.length > 1) {
+        position = this.bcdCoding.toUnsignedHelper(value[value.length - 1]);
+        identity = position & 15;
         stringBuilder.append(this.bcdCoding.toCharHelper(identity));
+        // The last byte's high nibble is a digit only when bit 3 is set; otherwise it is filler.
+        if (evenIndication) {
+          identity = (position & 240) >> 4;
+          stringBuilder.append(this.bcdCoding.toCharHelper(identity));
+        }
       }
       return stringBuilder.toString();
     } else {
