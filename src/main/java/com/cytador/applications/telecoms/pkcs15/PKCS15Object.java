@@ -73,6 +73,7 @@ public class PKCS15Object extends AbstractASN1DataObject {
    * @param prototype prototype to parse
    */
   private PKCS15Object(final ASN1DataObject prototype) throws ASN1FormatException {
+    initialise(prototype);
     // Only a universal constructed SEQUENCE is accepted.
     if (!prototype.getTypeIdentifier().equals(TYPE_IDENTIFIER)) {
       throw new ASN1FormatException("Unexpected type identifier: " +
