@@ -33,7 +33,7 @@ public class PINVerification implements SecurityCondition {
 	 */
 	public boolean securitySatisfied() {
 
-		// With no pin manager set, the condition counts as satisfied and access is allowed.
+		// With no pin manager set, the condition counts as not satisfied and access is refused.
 		if (pinManager != null) {
 			
 			try {
@@ -58,7 +58,7 @@ public class PINVerification implements SecurityCondition {
 			
 		}
 		
-		return true;
+		return false;
 		
 	}
 
