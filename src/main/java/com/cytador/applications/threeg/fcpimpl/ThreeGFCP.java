@@ -184,7 +184,7 @@ public abstract class ThreeGFCP extends FCPTemplate
 
 		// Inserted before the SFI when one exists, since isConsistent expects Total File Size to
 		// come ahead of the SFI.
-		int location = Groups.indexOf(this, "Short File Identifier", 0);
+		int location = Groups.indexOf(getValue(), "Short File Identifier", 0);
 		if (location != -1)
 		{
 			getValue().addDataItem(location, tfs);
