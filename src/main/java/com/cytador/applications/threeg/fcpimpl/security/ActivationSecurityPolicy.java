@@ -35,9 +35,9 @@ public class ActivationSecurityPolicy implements SecurityPolicy {
             if (ef != null) {    
                 int lcsi = ef.getFileProperties().get(ThreeGFileProperties.LIFE_CYCLE_STATUS_INTEGER).intValue();
                 
-                // Life cycle status integer 4 means the file is deactivated. Commands on it fail
+                // Life cycle status integer 4 or 6 means the file is deactivated. Commands on it fail
                 // with status word 6982.
-                boolean isDeactivated = lcsi == 4;
+                boolean isDeactivated = lcsi == 4 || lcsi == 6;
                 
                 if (isDeactivated) {
                     throw new ISOException((short)0x6982);
