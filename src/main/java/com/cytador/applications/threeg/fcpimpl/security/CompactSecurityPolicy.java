@@ -62,13 +62,13 @@ public class CompactSecurityPolicy implements SecurityPolicy {
 		
 		String action  = AMByte.convertCommandToAction(command);
 		byte[] securityConditions;
-		if (action.equals("Read")) {
+		if ("Read".equals(action)) {
 		    securityConditions = securityTLV.readSCs();
-		} else if (action.equals("Update")) {
+		} else if ("Update".equals(action)) {
 			securityConditions = securityTLV.updateSCs();
-		} else if (action.equals("Deactivate")) {
+		} else if ("Deactivate".equals(action)) {
 			securityConditions = securityTLV.deactivateSCs();
-        } else if (action.equals("Activate")) {
+        } else if ("Activate".equals(action)) {
             securityConditions = securityTLV.activateSCs();                
 		} else {			
 			// Commands with no mapped action get no conditions, so the loop is skipped and access
