@@ -89,9 +89,9 @@ public class UsageQualifierTlvImpl extends FCP_BER_TLV {
             }
             
             byte[] value = getValue();
-            // value[0] is a signed byte, so 0x80 to 0xFF come back negative, for example 0x88 as
-            // -120; a null value gives 0.
-            return value == null ? 0 : value[0]; 
+            // value[0] is a signed byte, so it is masked to give 0 to 255, for example 0x88 as
+            // 136; a null value gives 0.
+            return value == null ? 0 : value[0] & 0xFF; 
         }
 
         public boolean isConsistent() {
