@@ -92,8 +92,8 @@ public class GlobalPin extends Pin
 
     void pinUnblocked()
     {
-        // The event is fired here because Pin.pinUnblocked changes the enabled flag directly,
-        // without setEnabled.
+        // Pin.pinUnblocked already fires an event through setEnabled, so listeners of a global
+        // PIN are notified twice.
         super.pinUnblocked();
         firePINChangeEvent();
     }

@@ -99,7 +99,7 @@ public class Pin extends AbstractPin
     void pinUnblocked()
     {
         pinSupplied(true);
-        this.enabled = true;
+        this.setEnabled(true);
     }
 
     /**
