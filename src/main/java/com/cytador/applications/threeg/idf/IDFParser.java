@@ -162,6 +162,8 @@ public class IDFParser {
                             tokenizer.ordinaryChars(14, 32); 
                             tokenizer.ordinaryChars(48, 57);  
                             /* control chars, ' ' and digits are now ordinary */
+                            tokenizer.ordinaryChar('"');
+                            tokenizer.ordinaryChar('\'');
                             state = 4;
                         } else if((tokenValue == StreamTokenizer.TT_WORD) || (tokenValue == StreamTokenizer.TT_NUMBER) || (tokenValue == StreamTokenizer.TT_EOL)) {
                             if(tokenValue == StreamTokenizer.TT_WORD) {
@@ -179,9 +181,12 @@ public class IDFParser {
                         
                         break;
                     case 4:
-                        // The token that led here, the first after '=', is not added to the value.
-                        // For "FileID = 3F00;" that token is ' '. Then '3', "F", '0' and '0' give
-                        // "3F00", and the ';' ends the loop.
+                        // The token that led here, the first after '=', is added to the value unless
+                        // it is a control character or space. For "FileID = 3F00;" that token is ' '.
+                        // Then '3', "F", '0' and '0' give "3F00", and the ';' ends the loop.
+                        if((tokenValue < 0) || (tokenValue > 32)) {
+                            tokenizer.pushBack();
+                        }
                         StringBuffer attributeValue = new StringBuffer();                  
                         
                         // Otherwise '.' would still start a number; as an ordinary character it is
@@ -221,10 +226,13 @@ public class IDFParser {
                         }
                         
                         
-                        // Restore normal whitespace and number parsing before any further token is
-                        // read. The catch block does the same for errors raised mid-value.
+                        // Restore normal whitespace, number and quote parsing before any
+                        // further token is read. The catch block does the same for errors raised
+                        // mid-value.
                         tokenizer.whitespaceChars(0, 32);
                         tokenizer.parseNumbers();
+                        tokenizer.quoteChar('"');
+                        tokenizer.quoteChar('\'');
                         
                         // Pushed back so state 5 receives this ';' from the outer loop.
                         tokenizer.pushBack();
@@ -304,6 +312,8 @@ public class IDFParser {
                 // ordinary.
                 tokenizer.whitespaceChars(0, 32);
                 tokenizer.parseNumbers();
+                tokenizer.quoteChar('"');
+                tokenizer.quoteChar('\'');
                 
                 // Attempt to recover from exception and continue parsing...
                 while(((tokenValue = tokenizer.nextToken()) != StreamTokenizer.TT_EOF)) {
