@@ -60,7 +60,7 @@ public class CSIMServiceTableAnalyserFactory extends UICCServiceTableAnalyserFac
 
     table.defineService(15, fileUnderADF(0x6F48, aid),
                              fileUnderADF(0x6F49, aid),
-                             fileUnderADF(0x6F5B, aid),
+                             fileUnderADF(0x6F4B, aid),
                              fileUnderADF(0x6F4D, aid),
                              fileUnderADF(0x6F4F, aid),
                              fileUnderADF(0x6F85, aid),
