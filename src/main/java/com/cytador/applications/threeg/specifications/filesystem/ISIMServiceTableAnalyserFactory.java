@@ -32,7 +32,8 @@ public class ISIMServiceTableAnalyserFactory extends UICCServiceTableAnalyserFac
 
         table.defineService(1, fileUnderADF(0x6F09, adfISIM));
         table.defineService(2, fileUnderADF(0x6FD5, adfISIM), fileUnderADF(0x6FD7, adfISIM), fileUnderADF(0x6FDD, adfISIM));
-        table.defineService(5, fileUnderADF(0x6FDD, adfISIM), fileUnderADF(0x6F09, adfISIM));
+        table.defineService(4, fileUnderADF(0x6FDD, adfISIM));
+        table.defineService(5, fileUnderADF(0x6F09, adfISIM));
         table.defineService(6, fileUnderADF(0x6F3C, adfISIM), fileUnderADF(0x6F47, adfISIM));
         table.defineService(7, fileUnderADF(0x6F47, adfISIM));
         // Service 8 also covers a file outside the ISIM ADF, addressed from the MF through DF
