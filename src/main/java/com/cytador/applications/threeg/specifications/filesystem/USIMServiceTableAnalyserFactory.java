@@ -174,7 +174,7 @@ public class USIMServiceTableAnalyserFactory extends UICCServiceTableAnalyserFac
 			);
 		table.defineService(42,
 				fileUnderADF(28513, aid),
-				sfiUnderADF(11, aid)
+				sfiUnderADF(17, aid)
 			);
 		table.defineService(43,
 				fileUnderADF(28514, aid),
@@ -185,7 +185,7 @@ public class USIMServiceTableAnalyserFactory extends UICCServiceTableAnalyserFac
 			);
 		table.defineService(45,
 				fileUnderADF(28613, aid),
-				sfiUnderADF(19, aid)
+				sfiUnderADF(25, aid)
 			);
 		table.defineService(46,
 				fileUnderADF(28614, aid),
