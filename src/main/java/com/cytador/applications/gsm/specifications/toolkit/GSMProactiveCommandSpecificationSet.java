@@ -71,7 +71,7 @@ public class GSMProactiveCommandSpecificationSet extends ProactiveCommandSpecifi
         );
         this.add(
                 command("POLL INTERVAL", 0x03)
-                        .reference(GSMSpecVersion.TS_51_014, "6.4.6", "6.6.2")
+                        .reference(GSMSpecVersion.TS_51_014, "6.4.6", "6.6.6")
                         .reference(GSMSpecVersion.TS_102_223, "6.4.6", "6.6.6")
         );
         // REFRESH has a reference under TS_51_014 only, so no TS_102_223 clause is reported for

@@ -52,7 +52,7 @@ public class RUIMProactiveCommandSpecificationSet  extends ProactiveCommandSpeci
 
 		add( command("PLAY TONE", 0x20).reference(RUIMSpecVersion.CS0035_A,"6.4.5","6.6.5").reference(RUIMSpecVersion.TS_102_223, "6.4.5","6.6.5"));
 
-		add( command("POLL INTERVAL", 0x03).reference(RUIMSpecVersion.CS0035_A,"6.4.6","6.6.2").reference(RUIMSpecVersion.TS_102_223, "6.4.6","6.6.6"));
+		add( command("POLL INTERVAL", 0x03).reference(RUIMSpecVersion.CS0035_A,"6.4.6","6.6.6").reference(RUIMSpecVersion.TS_102_223, "6.4.6","6.6.6"));
 
 		add( command("REFRESH", 0x01).reference(RUIMSpecVersion.CS0035_A,"6.4.7","6.6.13").reference(RUIMSpecVersion.TS_102_223, "6.4.7","6.6.13"));
 

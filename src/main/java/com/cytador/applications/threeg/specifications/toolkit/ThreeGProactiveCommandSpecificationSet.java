@@ -63,7 +63,7 @@ public class ThreeGProactiveCommandSpecificationSet extends ProactiveCommandSpec
 				.reference(TS_31_111, "6.4.5", "6.6.5")
 				.reference(TS_102_223, "6.4.5", "6.6.5"));
 		add(command("POLL INTERVAL", 0x03)
-				.reference(TS_31_111, "6.4.6", "6.6.2")
+				.reference(TS_31_111, "6.4.6", "6.6.6")
 				.reference(TS_102_223, "6.4.6", "6.6.6"));
 		add(command("REFRESH", 0x01)
 				.reference(TS_31_111, "6.4.7", "6.6.13")
