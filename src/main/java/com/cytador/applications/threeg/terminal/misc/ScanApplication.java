@@ -269,8 +269,8 @@ public class ScanApplication
     {
         int statusWord = response.getStatusWord();
         int sw1 = (statusWord & 0xff00) >> 8;
-        // A first status byte of 0x5B is accepted as well as 0x9000.
-        assertTrue(statusWord == 36864 || sw1 == 0x5b, errorMessage);
+        // A first status byte of 0x91 is accepted as well as 0x9000.
+        assertTrue(statusWord == 36864 || sw1 == 0x91, errorMessage);
     }
 
     private void assertVerify(Response response, String errorMessage)
