@@ -16,7 +16,7 @@ public enum VoltageRange {
     CLASS_C_TO_CLASS_B(1.98f, 2.7f, false, false, (byte) 0x60),
     CLASS_C(1.62f, 1.98f, true, true, (byte) 0x40),
     LOW_CLASS_C(1.5, 1.62f, false, false, (byte) 0x20),
-    OFF(0, 1.5, true, false, (byte) 0x00);
+    OFF(0, 1.5, true, true, (byte) 0x00);
 
     private static final VoltageRange[] VOLTAGE_RANGE = VoltageRange.values();
 
