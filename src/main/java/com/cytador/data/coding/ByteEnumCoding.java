@@ -114,8 +114,7 @@ public class ByteEnumCoding extends AbstractByteCoding {
             if (Arrays.equals(mapping.getValue(), value)) {
                 //we override with new value
                 mapping.setTranslation(translation);
-                // The RFU flag of the existing mapping is set at construction and does not change
-                // with this new translation.
+                // The RFU flag of the existing mapping follows this new translation.
                 return this;
             }
         }
@@ -284,7 +283,7 @@ public class ByteEnumCoding extends AbstractByteCoding {
         public EnumMapping(final byte[] value, final String translation) {
             this.value = value;
             this.translation = translation;
-            // The RFU flag is fixed here from the initial translation.
+            // The RFU flag is set here from the initial translation and follows later translations.
             this.rfu = RFU.equalsIgnoreCase(translation);
         }
 
@@ -298,6 +297,7 @@ public class ByteEnumCoding extends AbstractByteCoding {
 
         public void setTranslation(final String translation) {
             this.translation = translation;
+            this.rfu = RFU.equalsIgnoreCase(translation);
         }
 
         public boolean isRFU() {
