@@ -7,6 +7,8 @@ import com.cytador.utilities.ByteUtils;
 import com.cytador.utilities.Preconditions;
 import com.cytador.utilities.TemplateException;
 
+import java.math.BigInteger;
+
 /**
  * Returns the decimal representation of the bits.
  *
@@ -53,7 +55,7 @@ public class DecimalBitCoding implements BitCoding {
 
     @Override
     public String translate(final BitProvider bitProvider) throws TemplateException {
-        final BitField value;
+        final int bitCount;
 
         if (this.numberOfBitsToUse == -1) {
             // Unlike the byte codings, an empty provider is an error here rather than an empty
@@ -61,14 +63,22 @@ public class DecimalBitCoding implements BitCoding {
             if (bitProvider.availableBitCount() < 1) {
                 throw new TemplateException("Insufficient bits available for this coding");
             }
-            value = bitProvider.consumeBits(bitProvider.availableBitCount());
+            bitCount = bitProvider.availableBitCount();
         } else {
             CodingUtils.checkRequiredBitsAvailable(this.numberOfBitsToUse, bitProvider.availableBitCount());
-            value = bitProvider.consumeBits(this.numberOfBitsToUse);
+            bitCount = this.numberOfBitsToUse;
         }
 
-        // The value is rendered through int. For example, bits 1010 give "10d".
-        String text = Integer.toString(value.toIntValue());
+        // The value is rendered as an unsigned integer of any width. For example, bits 1010 give "10d".
+        // The first bit consumed is the least significant, so each later chunk goes above the last.
+        BigInteger value = BigInteger.ZERO;
+        for (int consumed = 0; consumed < bitCount; ) {
+            final int chunk = Math.min(bitCount - consumed, Integer.SIZE);
+            final BitField bits = bitProvider.consumeBits(chunk);
+            value = value.or(BigInteger.valueOf(bits.toIntValue() & 0xFFFFFFFFL).shiftLeft(consumed));
+            consumed += chunk;
+        }
+        String text = value.toString();
         if (this.showSuffix) {
             text += "d";
         }
