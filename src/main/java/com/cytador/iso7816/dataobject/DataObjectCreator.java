@@ -197,7 +197,19 @@ public class DataObjectCreator implements Template<DataObject> {
      */
     private DataObject getDataObject(ByteProvider byteProvider) throws TemplateException {
 
-        Tag tag = extractTag(byteProvider);
+        Tag tag;
+        try {
+            tag = extractTag(byteProvider);
+        } catch (TemplateException e) {
+
+            // bytes are available but there may not be enough of them
+            // to complete a multi-byte tag yet
+            if (allowPartialTLVs) {
+                return null;
+            } else {
+                throw e;
+            }
+        }
         if (tag == null) {
 
             if (allowPartialTLVs) {
