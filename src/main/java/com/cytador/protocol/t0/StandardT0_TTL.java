@@ -68,10 +68,15 @@ class StandardT0_TTL implements T0_TTL {
 			
 		}
 		
+		sw1 = -1;
 		outgoingTransfer.transferData(apdu);
 		// Response data starts empty so incoming chunks are appended to a clean buffer.
 		apdu.setResponseData(new byte[0]);
 		incomingTransfer.transferData(apdu);
+		if (sw1 < 0)
+		{
+			return false;
+		}
 		// SW1 was captured by the transfer loop; SW2 is the next byte on the wire.
 		apdu.setSW1(sw1);
 		apdu.setSW2(terminalSocket.read());
@@ -122,8 +127,8 @@ class StandardT0_TTL implements T0_TTL {
 					}
 					else
 					{
-						// Any other procedure byte ends the transfer with false, leaving SW1 from
-						// an earlier exchange.
+						// Any other procedure byte ends the transfer with false before SW1 is
+						// received.
 						return false;
 					}
 				}
@@ -203,11 +208,10 @@ class StandardT0_TTL implements T0_TTL {
 				byte[] currentResponseData = apdu.getResponseDataByte();
 				int currentLength = apdu.getResponseDataLength();
 				
-				// The buffer grows by the requested amount, not by bytesRead, so a short read
-				// leaves zero bytes appended.
-				byte[] newResponseData = new byte[currentLength + amount];
+				// The buffer grows by bytesRead, so only received bytes are appended.
+				byte[] newResponseData = new byte[currentLength + bytesRead];
 				System.arraycopy(currentResponseData, 0, newResponseData, 0, currentLength);
-				System.arraycopy(transferData, 0 , newResponseData, currentLength, amount);
+				System.arraycopy(transferData, 0 , newResponseData, currentLength, bytesRead);
 
 				apdu.setResponseData(newResponseData);
 				return bytesRead;
