@@ -130,9 +130,9 @@ public class T1_SBlockFilter extends SmartInputStreamFilter {
                 returnValue = issueEvent(T1_Stream.resynchRequest, 0);
                 break;
             case 0x01: // IFS request
-                // info[0] is a signed byte, so values of 0x80 and above arrive as negative ints. A
+                // info[0] is read as an unsigned value, so sizes of 0x80 and above arrive as positive ints. A
                 // block with an empty information field would fail at this index.
-                returnValue = issueEvent(T1_Stream.ifsAdjust, (int) info[0]);
+                returnValue = issueEvent(T1_Stream.ifsAdjust, info[0] & 0xFF);
                 break;
             case 0x02: // ABORT request
                 issueEvent(T1_Stream.abortChain, 0);
@@ -144,7 +144,7 @@ public class T1_SBlockFilter extends SmartInputStreamFilter {
                 returnValue = issueEvent(T1_Stream.resynchResponse, 0);
                 break;
             case 0x21: // IFS response
-                returnValue = issueEvent(T1_Stream.ifsResponse, (int) info[0]);
+                returnValue = issueEvent(T1_Stream.ifsResponse, info[0] & 0xFF);
                 break;
             case 0x22: // ABORT response
                 issueEvent(T1_Stream.abortChainResponse, 0);
