@@ -161,9 +161,11 @@ public class MessageQueueProcessor
       }
     }
     // force shutdown
-    this.executor.shutdownNow();
-    // shutdown() with no prior start() reaches this with a null executor and throws
-    // NullPointerException.
+    if ( this.executor != null )
+    {
+      this.executor.shutdownNow();
+    }
+    // shutdown() with no prior start() finds a null executor and skips it.
     this.executor = null;
   }
 
