@@ -57,14 +57,17 @@ public final class SystemMessageForwarder {
 
             @Override
             public void run() {
-                try {
-                    messageForwarder();
-                } catch (InterruptedException e) {
-                    // no logging
-                } catch (Exception e) {
-                    // Any other exception also ends the forwarding loop for good, so no further
-                    // messages are routed.
-                    LoggerUtil.log(this, Level.SEVERE, "Exception in message forwarding task", e);
+                while (!Thread.currentThread().isInterrupted()) {
+                    try {
+                        messageForwarder();
+                    } catch (InterruptedException e) {
+                        // no logging
+                        return;
+                    } catch (Exception e) {
+                        // Any other exception is logged and the forwarding loop starts again with
+                        // the next queued message.
+                        LoggerUtil.log(this, Level.SEVERE, "Exception in message forwarding task", e);
+                    }
                 }
             }
         });
