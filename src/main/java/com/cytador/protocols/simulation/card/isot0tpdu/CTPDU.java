@@ -51,7 +51,7 @@ public final class CTPDU
 
 		// Null command data becomes an empty array so later code never needs a null check; the
 		// length check below runs on this normalised array.
-		this.commandData = ByteUtils.allowForNull(commandData);
+		this.commandData = ByteUtils.allowForNull(commandData).clone();
 
 		// P3 is not compared with the data length here, so a C-TPDU whose P3 differs from
 		// commandData.length is still accepted.
@@ -69,7 +69,7 @@ public final class CTPDU
 	 */
 	public CTPDU(final int cla, final int ins, final int p1, final int p2, final int p3)
 	{
-		// The shared empty array is passed as data; the main constructor keeps the reference
+		// The shared empty array is passed as data; the main constructor keeps a copy of the array
 		// returned by allowForNull.
 		this(cla, ins, p1, p2, p3, EmptyArrays.BYTE_ARRAY);
 	}
