@@ -113,9 +113,13 @@ public final class BatchIO {
 			Document document = new XOMDocumentBuilder().buildDocument(reader);
 			Element rootElement = document.getRootElement();
 			// A given name overwrites the root's name attribute. If the root has no such
-			// attribute, getAttribute returns null and this line throws a NullPointerException.
+			// attribute, an IOException is thrown.
 			if (name != null) {
-				rootElement.getAttribute(SECTION_NAME_ATTR).setValue(name);
+				Attribute nameAttribute = rootElement.getAttribute(SECTION_NAME_ATTR);
+				if (nameAttribute == null) {
+					throw new IOException("Section element does not specify name!");
+				}
+				nameAttribute.setValue(name);
 			}
 			// The root is created with a null parent, which marks it as the batch root for
 			// writeBatch.
