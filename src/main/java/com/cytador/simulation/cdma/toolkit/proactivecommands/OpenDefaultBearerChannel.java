@@ -192,6 +192,9 @@ public class OpenDefaultBearerChannel extends AbstractOpenChannel {
 
         // Check if the next item is a local address.
         int index = Groups.indexOf(getValue(), bufferSize) + 1;
+        if (index >= getValue().size()) {
+            return null;
+        }
         TKT_SIMPLE_TLV nextTLV = (TKT_SIMPLE_TLV) getValue().getDataItem(index);
 
         if (nextTLV.getName().equals("Other Address")) {
@@ -226,6 +229,9 @@ public class OpenDefaultBearerChannel extends AbstractOpenChannel {
 
         // Check if the next item is a user password.
         int index = Groups.indexOf(getValue(), userLogin) + 1;
+        if (index >= getValue().size()) {
+            return null;
+        }
         TKT_SIMPLE_TLV nextTLV = (TKT_SIMPLE_TLV) getValue().getDataItem(index);
 
         if (nextTLV.getName().equals("Text string")) {
