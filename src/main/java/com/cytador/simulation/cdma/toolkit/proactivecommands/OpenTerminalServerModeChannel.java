@@ -45,7 +45,7 @@ public class OpenTerminalServerModeChannel extends ProactiveCommand {
         setTypeOfCommand(CMD_TYPE);
 
         // This is a proactive command to the terminal from the ICCS.
-        getUICCMEInterfaceTransportLevel().setTransportProtocolType(0x01);
+        getUICCMEInterfaceTransportLevel().setTransportProtocolType(0x04);
         setSource(129);
         setDestination(130);
     }
