@@ -81,10 +81,10 @@ public class BearerDescription extends TKT_SIMPLE_TLV {
 	 */
 	private int bearerType = NA_1;
 	
-	public final static int OUI_CCP_TYPE = 0x01;
-	public final static int PREDICTOR_TYPE_1_CCP_TYPE = 0x02;
-	public final static int PREDICTOR_TYPE_2_CCP_TYPE = 0x03;
-	public final static int PUDDLE_JUMPER_CCP_TYPE = 0x04;
+	public final static int OUI_CCP_TYPE = 0x00;
+	public final static int PREDICTOR_TYPE_1_CCP_TYPE = 0x01;
+	public final static int PREDICTOR_TYPE_2_CCP_TYPE = 0x02;
+	public final static int PUDDLE_JUMPER_CCP_TYPE = 0x03;
 	public final static int HEWLETT_PACKARD_CCP_TYPE = 0x10;
 	public final static int STAC_ELECTRONICS_LZS_CCP_TYPE = 0x11;
 	public final static int MICROSOFT_CCP_TYPE = 0x12;
@@ -99,8 +99,7 @@ public class BearerDescription extends TKT_SIMPLE_TLV {
 			addEnumItem(PREDICTOR_TYPE_1_CCP_TYPE, "Predictor type 1");
 			addEnumItem(PREDICTOR_TYPE_2_CCP_TYPE, "Predictor type 2");
 			addEnumItem(PUDDLE_JUMPER_CCP_TYPE, "Puddle Jumper");
-			// This also registers 4, the same code as Puddle Jumper, and the later text may
-			// replace the earlier one.
+			// Codes 4 to 15 are unassigned.
 			addEnumItem(4, "4 - unassigned");
 			addEnumItem(5, "5 - unassigned");
 			addEnumItem(6, "6 - unassigned");
