@@ -38,9 +38,8 @@ public class Cause extends TKT_SIMPLE_TLV
         if (template == null)
         {
             template = new DataItemTemplate();
-            // The single field is named "RFU : " rather than CAUSE_STR, so lookups by CAUSE_STR go
-            // through the base-class find behaviour.
-            template.addItem(new ByteFieldDI("RFU : ", NumericCoding.HEX, new AvailableDataLP()));
+            // The single field is named CAUSE_STR, so lookups by CAUSE_STR find it.
+            template.addItem(new ByteFieldDI(CAUSE_STR, NumericCoding.HEX, new AvailableDataLP()));
         }
         return template;
     }
