@@ -174,26 +174,26 @@ public class DateTimeTimezone extends TKT_SIMPLE_TLV
      * Set the value of the Time Zone parameter. 
      * 
      * @param tz Time Zone
-     * @return boolean - true if successful, false if the value is outside -20 to +20.
+     * @return boolean - true if successful, false if the value is -20 or less, or above +20.
      */
 	public boolean setTimeZone(float tz)
 	{
 		
-		// The range is checked before scaling, so the encoded magnitude stays within 80 quarter
+		// The range is checked before scaling, so a negative magnitude stays below 80 quarter
 		// hours.
-		if ((tz < -20) || (tz > +20))
+		if ((tz <= -20) || (tz > +20))
 		{
 			return false;
         }
 		
-		// Encodes quarter hours. For example, +5.5 gives 22, and -3.25 gives 13 with 0x80 added as
-		// a sign flag, which is 0x8D before the nibble swap.
+		// Encodes quarter hours. For example, +5.5 gives 22, and -3.25 gives 13, swapped to 0x31,
+		// with bit 3 set as a sign flag, which is 0x39.
 		int val = (int)(tz * 4);
 		
 		if (val < 0)
 		{
 			val = Math.abs(val);
-			val += 0x80;
+			return setByteDIValue(TIMEZONE_STR, (val/10 + val%10*0x10) | 0x08);
 		}
 		
 		return setParameter(TIMEZONE_STR,val);
@@ -206,11 +206,11 @@ public class DateTimeTimezone extends TKT_SIMPLE_TLV
 	{
 		int octet = getParameter(TIMEZONE_STR);
 		
-		// Values of 0x80 and above carry the sign flag; 0x80 - octet removes the flag and negates
-		// the result.
-		if(octet >= 0x80)
+		// Values above 80 carry the sign flag in the tens digit; 80 - octet removes the flag and
+		// negates the result.
+		if(octet > 80)
 		{
-			octet = (0x80-octet);
+			octet = (80-octet);
 		}
 		
 		return (float)((float)octet/(float)4.0);
