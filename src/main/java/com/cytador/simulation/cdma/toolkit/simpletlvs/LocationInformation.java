@@ -104,8 +104,8 @@ public class LocationInformation extends TKT_SIMPLE_TLV
 	
 	public void setSID(int sid)
 	{
-		// SID is range-checked to 14 bits here even though the template allots it 15.
-		Preconditions.checkRange("sid", sid, 0, 16383);
+		// SID is range-checked to the 15 bits the template allots it.
+		Preconditions.checkRange("sid", sid, 0, 32767);
 		byte sidBytes[] = ByteUtils.intToBytes(sid, 2,false);
 		BitContainer sidByteField = (BitContainer)this.find(TLV_SYSTEM_IDENTIFICATION);
 		sidByteField.parseByteArray(sidBytes);
