@@ -97,6 +97,7 @@ public class ExecutionEngine {
     private List<ExecutionControlListener> executionControlListeners = new CopyOnWriteArrayList<ExecutionControlListener>();
     private State state = State.STOPPED;
     private Runnable scriptRunnable = null;
+    private boolean startPending = false;
     private final OperationExecutorImpl operationExecutor = new OperationExecutorImpl(this);
     
     /**
@@ -172,12 +173,13 @@ public class ExecutionEngine {
      * @param runnable the runnable to execute; never null.
      * @throws IllegalStateException if there is a running test.
      */
-    public void start(final Runnable runnable) {
+    public synchronized void start(final Runnable runnable) {
         Preconditions.checkForNull("runnable", runnable);
         // The check runs on the caller's thread. The state becomes RUNNING only when the submitted
         // task starts.
-        Preconditions.checkState(state == State.STOPPED, "A script is currently running.");
+        Preconditions.checkState(state == State.STOPPED && !startPending, "A script is currently running.");
             
+        startPending = true;
         scriptRunnable = runnable;
         
         executorService.submit(new Runnable() {
@@ -185,7 +187,14 @@ public class ExecutionEngine {
                 currentThread = Thread.currentThread();
                 
                 try {
-                    updateState(State.RUNNING);
+                    try {
+                        updateState(State.RUNNING);
+                    }
+                    finally {
+                        synchronized (ExecutionEngine.this) {
+                            startPending = false;
+                        }
+                    }
                     runnable.run();
                     updateStateStopped(ExecutionControlEvent.StopReason.COMPLETED, null);
                 }
