@@ -33,8 +33,8 @@ public class Http200ResponseBuilder {
         if (isChunked) {
             response.setHeader("Transfer-Encoding", "chunked");
 
-            // The chunk size line is the template length in hex, taken from the bytes of the int.
-            byte[] lengthBytes = HexStrings.toHexString(Bytes.bytes(commandTemplate.length)).getBytes(HttpHeaderConstants.US_ASCII_CHARSET);
+            // The chunk size line is the template length in hex.
+            byte[] lengthBytes = Integer.toHexString(commandTemplate.length).getBytes(HttpHeaderConstants.US_ASCII_CHARSET);
             messageBytes = Bytes.concatenate(lengthBytes, HttpHeaderConstants.CRLF, commandTemplate, HttpHeaderConstants.CRLF);
             // A zero-length chunk followed by a blank line ends the chunked body.
             messageBytes = Bytes.concatenate(messageBytes, String.valueOf(0).getBytes(HttpHeaderConstants.US_ASCII_CHARSET), HttpHeaderConstants.CRLF, HttpHeaderConstants.CRLF);
