@@ -125,8 +125,10 @@ public class TnTerminal implements ISO7816ApplicationTerminalLayer {
         // are we in agreement? We'd better be if we want our session settings to change
         if ((ppsByteResponse1 & 0xF) == (ppsByteRequest1 & 0xF)) {
             final int protocol = (int) pps.getProtocol();
-            final int F = (int) pps.getGlobalParameter("F");
-            final float D = (float) pps.getGlobalParameter("D");
+            // Without PPS1 in the response the card declines F and D, so the defaults F=372 and D=1 apply.
+            final boolean responseHasPPS1 = (ppsByteResponse1 & 0x10) != 0;
+            final int F = responseHasPPS1 ? (int) pps.getGlobalParameter("F") : 372;
+            final float D = responseHasPPS1 ? (float) pps.getGlobalParameter("D") : 1;
             // N is not negotiated by PPS, so it is taken from the last ATR.
             final int N = (int) this.lastATR.getGlobalParameter("N"); // use last ATR N value
             applySettings(new ISOSessionSettings(protocol, F, D, N));
