@@ -94,6 +94,7 @@ public class StandardT0TTL implements T0TTL {
         // Send
         if (apdu.getCommandDataLength() != apdu.getLc()) {
         }
+        this.sw1 = -1;
         outgoingTransfer.transferData(apdu);
 
         // Receive
@@ -101,6 +102,9 @@ public class StandardT0TTL implements T0TTL {
         // Runs only for commands without command data; case 4 data comes later through Get
         // Response.
         incomingTransfer.transferData(apdu);
+        if (this.sw1 < 0) {
+            return false;
+        }
         // SW1 was stored by the procedure loop; SW2 is the byte read straight after it.
         apdu.setSW1(this.sw1);
         apdu.setSW2(terminalSocket.read());
@@ -232,11 +236,11 @@ public class StandardT0TTL implements T0TTL {
             byte[] currentResponseData = apdu.getResponseDataByte();
             int currentLength = apdu.getResponseDataLength();
 
-            byte[] newResponseData = new byte[currentLength + amount];
+            byte[] newResponseData = new byte[currentLength + bytesRead];
             System.arraycopy(currentResponseData, 0, newResponseData, 0, currentLength);
-            // All amount bytes are appended, even if fewer were read; the returned count still
-            // advances offset by what was actually read.
-            System.arraycopy(transferData, 0, newResponseData, currentLength, amount);
+            // Only the bytes actually read are appended; the returned count advances offset by
+            // the same amount.
+            System.arraycopy(transferData, 0, newResponseData, currentLength, bytesRead);
             apdu.setResponseData(newResponseData);
 
             return bytesRead;
