@@ -375,7 +375,7 @@ public class ATRBuilder
 			}
 		}
 
-		if (!historicalBytes.isEmpty())
+		if (!historicalBytes.isEmpty() || (lifeCycleStatusByte != null) || (statusBytes != null) || (categoryIndicatorByte != 0x80))
 		{
 			builder.setHistoricalBytes(generateHistoricalBytes());
 		}
