@@ -49,9 +49,9 @@ public class GenericISOResponse implements ISOResponse {
      * @param isoResponse to clone
      */
     public GenericISOResponse(ISOResponse isoResponse) {
-        // Copies through the short-length constructor, so a source response with more than 256
-        // bytes of data fails the range check.
-        this(isoResponse.getResponseData(), isoResponse.getStatusWord());
+        // Copies with extended length allowed, so a source response with more than 256
+        // bytes of data is copied as is.
+        this(isoResponse.getResponseData(), isoResponse.getStatusWord(), true);
     }
 
     /**
