@@ -108,7 +108,7 @@ public class BasicComprehensionTLV extends BasicTLV implements ComprehensionTLV 
       buffer.get(value);
       
       return new BasicComprehensionTLV(tag, tagField, lengthField, value);
-    } catch (BufferUnderflowException e) {
+    } catch (BufferUnderflowException | IndexOutOfBoundsException e) {
       // Any read past the limit, in the tag, the length or the value, becomes a
       // DataFormatException.
       throw new DataFormatException("Incomplete TLV data.", e, buffer.array());

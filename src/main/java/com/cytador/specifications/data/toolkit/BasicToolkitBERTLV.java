@@ -78,7 +78,7 @@ public final class BasicToolkitBERTLV extends BasicTLV implements ToolkitBERTLV 
       }
       
       return new BasicToolkitBERTLV(tag, tagField, lengthField, value, tlvs);
-    } catch (BufferUnderflowException e) {
+    } catch (BufferUnderflowException | IndexOutOfBoundsException e) {
       throw new DataFormatException("Incomplete TLV data.", e, buffer.array());
     }
   }
