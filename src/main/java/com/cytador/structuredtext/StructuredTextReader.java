@@ -153,7 +153,7 @@ public class StructuredTextReader {
         // This range covers digits, letters, '@' and '=' among other symbols, so the later
         // ordinaryChar calls are needed to split out the punctuation the parser handles.
         streamTokenizer.wordChars('0', 'z');
-        streamTokenizer.wordChars('.', '.');
+        streamTokenizer.wordChars('-', '.');
         streamTokenizer.wordChars('@', '@');
         // Quotes are word characters, so a quoted annotation arrives in pieces split at spaces;
         // the author and text states strip the leading and trailing quote from each piece.
@@ -378,7 +378,8 @@ public class StructuredTextReader {
                 }
 
                 case StreamTokenizer.TT_EOL: {
-                    if ((parseState == EXPECTING_ANNOTATION) || (parseState == EXPECTING_COMMENT)) {
+                    if ((parseState == EXPECTING_ANNOTATION) || (parseState == EXPECTING_COMMENT)
+                            || (parseState == EXPECTING_COMMENT_OR_COMMAND)) {
                         parseState = EXPECTING_EVENT_NAME;
                     }
                     break;
@@ -388,6 +389,8 @@ public class StructuredTextReader {
                     // Properties are allowed only before any data byte of the current event.
                     if ((!dataStarted) && (parseState == EXPECTING_EVENT_CONTENT)) {
                         parseState = EXPECTING_PROPERTY_KEY;
+                    } else if (isCommentState(parseState)) {
+                        // Ignore the token, don't change the state.
                     } else {
                         throw new StructuredTextFormatException("Unexpected '[' encountered while parsing event data.");
                     }
@@ -400,6 +403,8 @@ public class StructuredTextReader {
                         // Marking data as started after ']' stops a second bracket group on the
                         // same event.
                         dataStarted = true;
+                    } else if (isCommentState(parseState)) {
+                        // Ignore the token, don't change the state.
                     } else {
                         throw new StructuredTextFormatException("Unexpected ']' encountered while parsing event data.");
                     }
@@ -533,6 +538,14 @@ public class StructuredTextReader {
                 "getCurrentEventData can only be called if getCurrentState() returns EVENT_PENDING.");
 
         return dataStream.toByteArray();
+    }
+
+    private static boolean isCommentState(int parseState) {
+
+        return (parseState == EXPECTING_ANNOTATION_AUTHOR) ||
+                (parseState == EXPECTING_ANNOTATION_DATA) ||
+                (parseState == EXPECTING_COMMENT) ||
+                (parseState == EXPECTING_COMMENT_OR_COMMAND);
     }
 
     private static boolean isHexWord(String string) {
