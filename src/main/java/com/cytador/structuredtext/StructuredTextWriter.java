@@ -128,7 +128,7 @@ public class StructuredTextWriter {
 
     public void writeSingleLineComment(String comment) throws IOException {
 
-        writer.write("// " + comment);
+        writer.write("// " + comment + "\n");
         writer.flush();
     }
 
