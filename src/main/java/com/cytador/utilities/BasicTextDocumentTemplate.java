@@ -30,8 +30,21 @@ public class BasicTextDocumentTemplate implements TextDocumentTemplate
 	 */
 	public BasicTextDocumentTemplate(String name, File template_file) throws IOException
 	{
-		// The stream opened here is not closed by this class.
-		this(name, new FileInputStream(template_file));
+		// The stream opened to read the file is closed once the template has been read.
+		this(name, readTemplate(template_file));
+	}
+	
+	private static String readTemplate(File template_file) throws IOException
+	{
+		InputStream in = new FileInputStream(template_file);
+		try
+		{
+			return new BasicTextDocumentTemplate(null, in).template_;
+		}
+		finally
+		{
+			in.close();
+		}
 	}
 	
 	/**
