@@ -30,7 +30,7 @@ public class ChangeNotifier implements ChangeEventSource
 	{
 		if ( listeners != null )
 		{
-			for ( Iterator i = listeners.iterator(); i.hasNext(); )
+			for ( Iterator i = new ArrayList( listeners ).iterator(); i.hasNext(); )
 			{
 				( (ChangeListener)i.next() ).stateChanged( evt );
 			}
