@@ -34,7 +34,7 @@ public class CustomHeadingNumberComparator implements Comparator<String> {
         // The header is used as a regular expression, so characters such as '.' or '(' in it match
         // as patterns; only its first match is removed.
         String s = string.replaceFirst( header, "" );
-        int lastDigit = 0;
+        int lastDigit = -1;
         // Keeps the leading run of digits and separators and cuts after its last digit, so "1-2-b"
         // with '-' becomes "1-2" and then "1.2".
         for ( int i = 0; i < s.length(); i++ ) {
@@ -48,8 +48,8 @@ public class CustomHeadingNumberComparator implements Comparator<String> {
         }
         s = s.substring( 0, lastDigit + 1 );
         // Each separator is turned into '.' so the shared heading comparator sees dotted numbers;
-        // the separator string is read as a regular expression.
-        s = s.replaceAll( Character.toString( separator ), "." );
+        // the separator is matched literally.
+        s = s.replace( separator, '.' );
         return s;
     }
 }
