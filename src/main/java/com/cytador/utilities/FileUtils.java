@@ -19,6 +19,7 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.Writer;
+import java.nio.file.Files;
 import java.text.MessageFormat;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -187,7 +188,7 @@ public final class FileUtils
 	{
 		Preconditions.checkForNull("file", theFile);
 		Preconditions.checkForNull("newExtension", newExtension);
-		return new File(getPathWithoutExtension(theFile.getPath()) + "." + newExtension);		
+		return new File(theFile.getParentFile(), getPathWithoutExtension(theFile.getName()) + "." + newExtension);		
 	}
 
 	public static String getFileName(final String thePath)
@@ -426,7 +427,7 @@ public final class FileUtils
 	{
 		// Deletion is depth-first and stops at the first child that cannot be deleted, which can
 		// leave the tree partly removed.
-		if (dir.isDirectory())
+		if (dir.isDirectory() && !Files.isSymbolicLink(dir.toPath()))
 		{
 			File[] children = ObjectUtils.allowForNull(dir.listFiles(), new File[0]);
 			for (File oneChild : children)
