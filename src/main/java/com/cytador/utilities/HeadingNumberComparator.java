@@ -85,7 +85,7 @@ public class HeadingNumberComparator implements Comparator
 			// See if the last character is actually a heading suffix, i.e. a letter.
 			char lastChar = token1.charAt(token1.length() - 1);
 			// Any final character that is not a digit counts as a suffix. A part made only of such
-			// a character becomes empty, and parseInt then throws.
+			// a character becomes empty, and its number counts as 0.
 			if (!Character.isDigit(lastChar))
 			{
 				// If the last character is a letter, cache it and remove it from the token.
@@ -103,8 +103,8 @@ public class HeadingNumberComparator implements Comparator
 			}
 			
 			// Get integer versions of this token. 
-			int tk1 = Integer.parseInt(token1);
-			int tk2 = Integer.parseInt(token2);
+			int tk1 = token1.length() == 0 ? 0 : Integer.parseInt(token1);
+			int tk2 = token2.length() == 0 ? 0 : Integer.parseInt(token2);
 			
 			// If there first are different then return their priority now.
 			if (tk1 < tk2)
@@ -140,8 +140,8 @@ public class HeadingNumberComparator implements Comparator
 			}
 		}
 
-		// The loop ends when heading1 runs out of parts. A longer heading2 still yields 0 here, so
-		// "3.1" and "3.1.2" compare equal in this direction but not in the reverse.
-		return 0;
+		// The loop ends when heading1 runs out of parts. A longer heading2 is greater, so
+		// "3.1" sorts before "3.1.2" in either direction.
+		return tokenizer2.hasMoreTokens() ? -1 : 0;
     }
 }
