@@ -1,6 +1,7 @@
 package com.cytador.utilities;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * A hash map which has the ability to modify keys before doing key based
@@ -49,7 +50,7 @@ public class KeyModifingHashMap<K, V> extends HashMap<K, V>
     public V get(Object key)
     {
 		// Every key-based operation applies the modifier, so keys stored and looked up agree.
-		// Inherited methods not overridden here, such as putAll, putIfAbsent and keySet, do not
+		// Inherited methods not overridden here, such as keySet, do not
 		// apply it.
 		key = keyModifier.modifyKey(key);
 		
@@ -66,6 +67,27 @@ public class KeyModifingHashMap<K, V> extends HashMap<K, V>
 	    key = keyModifier.modifyKey(key);
 	    
 	    return super.put(key, value);
+    }
+
+	/**
+     * {@inheritDoc}
+     */
+    @Override
+    public void putAll(Map<? extends K, ? extends V> m)
+    {
+	    for (Map.Entry<? extends K, ? extends V> entry : m.entrySet())
+	    {
+		    put(entry.getKey(), entry.getValue());
+	    }
+    }
+
+	/**
+     * {@inheritDoc}
+     */
+    @Override
+    public V putIfAbsent(K key, V value)
+    {
+	    return super.putIfAbsent(keyModifier.modifyKey(key), value);
     }
 
 	/**
