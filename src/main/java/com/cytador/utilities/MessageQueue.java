@@ -46,8 +46,8 @@ public class MessageQueue<T>
 	{
 		Thread thisThread = Thread.currentThread(); //ID for the current Thread
 		waitingThreads.add(thisThread);
-		// A producer waits until the queue has room and it is first in line. It keeps waiting
-		// after an interrupt, and the interrupt is not restored.
+		// A producer waits until the queue has room and it is first in line. On an interrupt it
+		// leaves the line, restores the interrupt and returns false.
 		while ((noElements == size) || (waitingThreads.get(0) != thisThread))
 		{
 			try
@@ -57,6 +57,10 @@ public class MessageQueue<T>
 			catch (InterruptedException e)
 			{
 				System.err.println("MessageQueue: wait in addMessage interrupted");
+				waitingThreads.remove(thisThread);
+				notifyAll();
+				Thread.currentThread().interrupt();
+				return false;
 			}
 
 		}
@@ -91,6 +95,8 @@ public class MessageQueue<T>
 			catch (InterruptedException e)
 			{
 				System.err.println("MessageQueue: wait in removeMessage was interrupted");
+				Thread.currentThread().interrupt();
+				return null;
 			}
 		}
 		// tail moves forward the same way as head, so it reaches the oldest unread slot. The slot
@@ -110,11 +116,12 @@ public class MessageQueue<T>
 
 	public synchronized void removeAllItems()
 	{
-		// Producers already waiting are not notified here, even though the queue now has room.
+		// Producers already waiting are notified here, since the queue now has room.
 		for (int i = 0; i < messages.length; i++)
 			messages[i] = null;
 		head = 0;
 		tail = 0;
 		noElements = 0;
+		notifyAll();
 	}
 }
