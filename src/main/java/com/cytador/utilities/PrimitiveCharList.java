@@ -175,7 +175,12 @@ public class PrimitiveCharList {
                 }
                 // Turns a block and slot back into a list index. For example, block 2 slot 1 with
                 // capacity 4 gives 9.
-                return (listIndex * initialCapacity) + foundIndex;
+                int index = (listIndex * initialCapacity) + foundIndex;
+                // the run of identical values may continue into earlier blocks
+                while ((index > 0) && (get(index - 1) == value)) {
+                    index--;
+                }
+                return index;
             }
         }
         return -1;
@@ -249,7 +254,7 @@ public class PrimitiveCharList {
 
         // value not found: compute the insertion point
         if (first >= arraysToSearch) {
-            return -(initialCapacity * (arraysToSearch - 1) + nextIndex) - 1;
+            return -size() - 1;
         } else if (value < list.get(first)[0]) {
             return -(initialCapacity * first) - 1;
         } else {
