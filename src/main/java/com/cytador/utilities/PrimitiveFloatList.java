@@ -156,7 +156,7 @@ public class PrimitiveFloatList {
 
         // value not found: compute the insertion point
         if (first >= arraysToSearch) {
-            return -(initialCapacity * (arraysToSearch - 1) + nextIndex) - 1;
+            return -size() - 1;
         } else if (value < list.get(first)[0]) {
             return -(initialCapacity * first) - 1;
         } else {
