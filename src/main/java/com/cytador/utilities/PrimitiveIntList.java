@@ -115,7 +115,12 @@ public class PrimitiveIntList {
                     }
                 }
                 // For example, block 1 slot 3 with capacity 8 gives index 11.
-                return (listIndex * initialCapacity) + foundIndex;
+                int index = (listIndex * initialCapacity) + foundIndex;
+                // the sequence may also continue into earlier arrays
+                while ((index > 0) && (get(index - 1) == value)) {
+                    index--;
+                }
+                return index;
             }
         }
         return -1;
