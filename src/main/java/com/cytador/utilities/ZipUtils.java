@@ -148,9 +148,9 @@ public final class ZipUtils {
                 // the contents of the file to the zip file.  The relative path added is the relative path in the zip file, e.g. for a file
                 // named /data/my_files/folder1/foo.txt and a root folder of /data, the relative path will be my_files/folder1/foo.txt.
                 Path relativePath = rootFolder.toPath().relativize(file.toPath());
-                // Path.toString uses the platform separator, so entry names contain backslashes on
-                // Windows.
-                ZipEntry zipEntry = new ZipEntry(relativePath.toString());
+                // Path.toString uses the platform separator, so it is replaced with the forward slash
+                // that zip entry names require.
+                ZipEntry zipEntry = new ZipEntry(relativePath.toString().replace(File.separatorChar, '/'));
                 try {
                     zipOutputStream.putNextEntry(zipEntry);
                     Files.copy(file.toPath(), zipOutputStream);
