@@ -78,7 +78,7 @@ public final class PKCSUtils {
 	 */
 	public static byte[] generatePKCS1SignatureMessage(byte[] data, DigestAlgorithm digestAlgorithm, int messageLength) {
 		Preconditions.checkForNull("Data", data);
-		Preconditions.check(messageLength > data.length, "Message length must be greater that data length"); //$NON-NLS-1$
+		Preconditions.check(messageLength > digestAlgorithm.getDigestLength(), "Message length must be greater than digest length"); //$NON-NLS-1$
 
 		try {
 
