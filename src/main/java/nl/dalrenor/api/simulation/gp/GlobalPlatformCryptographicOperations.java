@@ -846,7 +846,7 @@ public final class GlobalPlatformCryptographicOperations {
 			final byte[] signature = sig.sign();
 			// The JCA returns a DER encoded signature; callers of this class receive the raw
 			// concatenated form instead.
-			return extractRSFromASNEncoding(signature);
+			return extractRSFromASNEncoding(signature, Math.max(32, (eccParams.getOrder().bitLength() + 7) / 8));
 		} catch (Exception e) {
 			throw new CryptographicOperationException("Error creating ECC signature", e);
 		}
@@ -872,7 +872,7 @@ public final class GlobalPlatformCryptographicOperations {
 	}
 
 	// Converts the ASN.1 SEQUENCE of the two INTEGERs r and s into r || s
-	private static byte[] extractRSFromASNEncoding(byte[] signature) {
+	private static byte[] extractRSFromASNEncoding(byte[] signature, int halfLength) {
 
 		List<TLV> tlvs = TLVUtils.parseBytes(signature);
 
@@ -899,10 +899,10 @@ public final class GlobalPlatformCryptographicOperations {
 				intS = Bytes.tail(intS, intS.length - 1);
 			}
 
-			// Each half is sized to exactly 32 bytes, giving a 64 byte r || s result. A shorter
+			// Each half is sized to exactly halfLength bytes, giving a fixed-width r || s result. A shorter
 			// integer gets leading zero bytes, which keep its value.
-			intR = Bytes.leftPad(intR, 32);
-			intS = Bytes.leftPad(intS, 32);
+			intR = Bytes.leftPad(intR, halfLength);
+			intS = Bytes.leftPad(intS, halfLength);
 
 			return Bytes.concatenate(intR, intS);
 		} else {
