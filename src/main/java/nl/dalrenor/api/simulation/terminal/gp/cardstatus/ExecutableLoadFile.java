@@ -110,8 +110,8 @@ public class ExecutableLoadFile implements Entry {
 			Set<ExecutableModule> otherModules = new HashSet<ExecutableModule>(other.getExecutableModules());
 			Sets.SetView<ExecutableModule> union = Sets.union(modules, otherModules);
 			// The union is copied because a set view keeps tracking its source sets.
-			// ExecutableModule does not override equals, so equal AIDs from different objects
-			// count as separate modules.
+			// ExecutableModule compares by AID, so equal AIDs from different objects count as one
+			// module.
 			mergedModules = new HashSet<ExecutableModule>(union);
 		}
 
@@ -133,8 +133,7 @@ public class ExecutableLoadFile implements Entry {
 		if (!Arrays.equals(aid, that.aid)) return false;
 		if (!Arrays.equals(associatedSD, that.associatedSD)) return false;
 		if (!Arrays.equals(versionNumber, that.versionNumber)) return false;
-		// The module sets take part in equality, and their members are compared by object
-		// identity.
+		// The module sets take part in equality, and their members are compared by AID.
 		if (executableModules != null ? !executableModules.equals(that.executableModules) : that.executableModules != null)
 			return false;
 		if (lifeCycleState != null ? !lifeCycleState.equals(that.lifeCycleState) : that.lifeCycleState != null)

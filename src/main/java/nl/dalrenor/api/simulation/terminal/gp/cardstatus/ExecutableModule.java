@@ -1,5 +1,7 @@
 package nl.dalrenor.api.simulation.terminal.gp.cardstatus;
 
+import java.util.Arrays;
+
 import com.cytador.utilities.Preconditions;
 
 /**
@@ -19,5 +21,21 @@ public class ExecutableModule {
 
 	public byte[] getAID() {
 		return aid.clone();
+	}
+
+	@Override
+	public boolean equals(Object obj) {
+		if (this == obj) {
+			return true;
+		}
+		if (obj == null || getClass() != obj.getClass()) {
+			return false;
+		}
+		return Arrays.equals(aid, ((ExecutableModule) obj).aid);
+	}
+
+	@Override
+	public int hashCode() {
+		return Arrays.hashCode(aid);
 	}
 }

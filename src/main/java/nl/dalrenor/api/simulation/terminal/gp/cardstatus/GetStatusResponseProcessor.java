@@ -204,8 +204,8 @@ public final class GetStatusResponseProcessor {
 				Set<ExecutableModule> modules = null;
 				if (rd.hasExecutableModuleAIDs()) {
 					List<byte[]> executableModuleAIDs = rd.getExecutableModuleAIDs();
-					// Module AIDs are collected in a set; duplicates are not merged, because
-					// modules are compared by object identity.
+					// Module AIDs are collected in a set; duplicates are merged, because
+					// modules are compared by AID.
 					modules = new HashSet<ExecutableModule>(executableModuleAIDs.size());
 					for (byte[] executableModuleAID: executableModuleAIDs) {
 						modules.add(new ExecutableModule(executableModuleAID));
