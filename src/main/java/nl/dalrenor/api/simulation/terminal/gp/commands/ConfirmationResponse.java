@@ -32,9 +32,8 @@ public class ConfirmationResponse {
 
 		// Receipt Generation
 		int startOfReceiptData = (responseData[dataObjectPos] & 0xFF) == 0x81 ? dataObjectPos + 2 : dataObjectPos + 1;
-		// The receipt length is read as a signed byte, so a value above 127 comes out negative
-		// here.
-		int lengthOfReceiptData = (responseData[dataObjectPos] & 0xFF) == 0x81 ? responseData[dataObjectPos + 1]
+		// The two-byte form receipt length is read as an unsigned byte.
+		int lengthOfReceiptData = (responseData[dataObjectPos] & 0xFF) == 0x81 ? responseData[dataObjectPos + 1] & 0xFF
 				: responseData[dataObjectPos];
 		receipt = Arrays.copyOfRange(responseData, startOfReceiptData, startOfReceiptData + lengthOfReceiptData);
 
