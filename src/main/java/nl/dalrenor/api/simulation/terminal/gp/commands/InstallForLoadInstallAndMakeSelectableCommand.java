@@ -98,10 +98,10 @@ public class InstallForLoadInstallAndMakeSelectableCommand extends BasicISOComma
 
     public InstallForLoadInstallAndMakeSelectableCommand endOfCombinedProcess()
     {
-        // Command data keeps the load layout until another setter runs updateCommandData, so set
-        // the install fields after this call.
+        // Command data is rebuilt here in the install layout, and again by each later setter.
         isLoad = false;
         setP2(0x03);
+        updateCommandData();
         return this;
     }
 
