@@ -575,7 +575,10 @@ public final class SecureChannelProtocol02 {
         int commandDataRequired = 0;
 
         // Called from currentState, which can run before any security level is set; a null level
-        // here throws.
+        // needs no extra command data.
+        if (this.securityLevel == null) {
+            return commandDataRequired;
+        }
         switch (this.securityLevel) {
 
             case CMAC:
