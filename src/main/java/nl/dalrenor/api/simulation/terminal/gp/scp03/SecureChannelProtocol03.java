@@ -372,10 +372,11 @@ public final class SecureChannelProtocol03 {
 	public byte[] generateKeyComponent(byte[] key) {
 		// Keys already a multiple of 16 bytes are encrypted without padding, so a 16-byte key
 		// gives 16 bytes of ciphertext.
+		int plainTextKeyLength = key.length;
 		if ((key.length % 16) > 0) {
 			key = GlobalPlatformCryptographicOperations.addAESPadding(key);
 		}
-		return Bytes.concatenate(BERUtils.getBERLengthFromData(key), this.encryptSecretData(key));
+		return this.generateKeyComponent(plainTextKeyLength, this.encryptSecretData(key));
 	}
 	
 	public SecureChannelProtocol03State currentState() {
@@ -646,6 +647,10 @@ public final class SecureChannelProtocol03 {
 	
 	private int commandDataRequirement() {
 		int commandDataRequired = 0x00;
+
+		if (securityLevel == null) {
+			return commandDataRequired;
+		}
 
 		switch (securityLevel) {
 			case CMAC_RMAC:

@@ -206,7 +206,7 @@ public class SCP03Test {
         assertEquals("CA FE", RESULTS.get(2));
         assertEquals(0x9000, RESULTS.get(3));
         assertArrayEquals(cat(b("10"), aesCbc(DEK, new byte[16], NEW_KEY)), (byte[]) RESULTS.get(4));
-        assertArrayEquals(cat(b("10"), aesCbc(DEK, new byte[16], pad(b("0102"), 16))), (byte[]) RESULTS.get(5));
+        assertArrayEquals(cat(b("02"), aesCbc(DEK, new byte[16], pad(b("0102"), 16))), (byte[]) RESULTS.get(5));
         assertArrayEquals(b("03 0A 0B"), (byte[]) RESULTS.get(6));
     }
 
