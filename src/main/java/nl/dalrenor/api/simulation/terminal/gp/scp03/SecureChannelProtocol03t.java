@@ -253,11 +253,12 @@ public final class SecureChannelProtocol03t {
 
 	public byte[] generateKeyComponent(byte[] key) {
 		// Keys whose length is a multiple of 16 are encrypted unpadded; others get AES padding
-		// first, and the BER length describes the padded key.
+		// first, and the BER length describes the plain text key.
+		int plainTextKeyLength = key.length;
 		if (key.length % 16 > 0) {
 			key = GlobalPlatformCryptographicOperations.addAESPadding(key);
 		}
-		return Bytes.concatenate(BERUtils.getBERLengthFromData(key), encryptSecretData(key));
+		return generateKeyComponent(plainTextKeyLength, encryptSecretData(key));
 	}
 
 	public SecureChannelProtocol03State currentState() {
@@ -462,6 +463,10 @@ public final class SecureChannelProtocol03t {
 
 		// NB: no distinction is currently made between 'C-MAC on modified
 		// APDU', 'unmodified APDU' and 'no R-MAC option'
+
+		if (securityLevel == null) {
+			return commandDataRequired;
+		}
 
 		switch (securityLevel) {
 		case CMAC:
