@@ -37,7 +37,7 @@ public class PrimitiveTLV implements TLV {
         Preconditions.check(!InternalTLVUtils.isConstructedTLV(tag),
                 "Tag '0x" + HexStrings.toHexWord(tag) + "' indicates that this is a constructed TLV");
         this.tag = tag;
-        this.length = new byte[0];
+        this.length = BERUtils.getBERLengthFromData(new byte[0]);
         this.value = new byte[0];
     }
 
