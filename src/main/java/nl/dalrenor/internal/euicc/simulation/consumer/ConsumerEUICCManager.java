@@ -31,6 +31,7 @@ import com.ul.ts.products.euicc.consumer.asn1.api.DeleteProfileResponse;
 import com.ul.ts.products.euicc.consumer.asn1.api.DeviceCapabilities;
 import com.ul.ts.products.euicc.consumer.asn1.api.DeviceInfo;
 import com.ul.ts.products.euicc.consumer.asn1.api.DisableProfileRequest;
+import com.ul.ts.products.euicc.consumer.asn1.api.DisableProfileResponse;
 import com.ul.ts.products.euicc.consumer.asn1.api.EUICCInfo1;
 import com.ul.ts.products.euicc.consumer.asn1.api.EnableProfileRequest;
 import com.ul.ts.products.euicc.consumer.asn1.api.EnableProfileResponse;
@@ -677,7 +678,7 @@ public class ConsumerEUICCManager implements EUICCManager {
 
             // Parse the response
 
-            final int enableResult = EnableProfileResponse.parse(response.getResponseData()).enableResult().getIntValue();
+            final int enableResult = DisableProfileResponse.parse(response.getResponseData()).disableResult().getIntValue();
 
             verifyResultSuccess(enableResult,"Error disabling profile: disable profile failed");
         } else {
@@ -814,11 +815,11 @@ public class ConsumerEUICCManager implements EUICCManager {
     private ISOResponse sendCommands(EUICCToolkitHelper cardIOManager, int logicalChannelIdentifier, List<ISOCommand> commands) {
         final boolean allowExtendedLength = true;
 
-        // Concatenate the response data; stop at the first non-9000 status word
+        // Concatenate the response data; stop at the first status word other than 9000 or 91xx
         ISOResponse finalResponse = new GenericISOResponse(0x9000);
         // Response data of every command is concatenated in order, so a request split over several
         // APDUs yields one combined payload. The loop stops at the first status word other than
-        // 9000 and returns that status word with the data gathered so far; an empty command list
+        // 9000 or 91xx and returns that status word with the data gathered so far; an empty command list
         // returns an empty 9000 response.
         for (ISOCommand cmd : commands) {
             ISOResponse rsp = cardIOManager.sendCommand(logicalChannelIdentifier, cmd);
@@ -826,7 +827,7 @@ public class ConsumerEUICCManager implements EUICCManager {
             // status always belongs to the last command actually sent.
             finalResponse = new GenericISOResponse(Bytes.concatenate(finalResponse.getResponseData(), rsp.getResponseData()), rsp.getStatusWord(), true);
 
-            if (rsp.getStatusWord() != 0x9000) {
+            if (rsp.getStatusWord() != 0x9000 && rsp.getSw1() != 0x91) {
                 break;
             }
         }

@@ -14,8 +14,7 @@ import com.ul.ts.products.euicc.consumer.asn1.asn1core.ASN1Integer;
 
 /**
  * SGP.22 EnableProfileResponse ::= [49] SEQUENCE { enableResult INTEGER }, encoded
- * BF31 { 80 01 .. }; 0 is ok. The outer tag is not checked, so the DisableProfileResponse
- * (BF32 { 80 01 .. }), built the same way, reads alike.
+ * BF31 { 80 01 .. }; 0 is ok. The outer tag is not checked.
  */
 public final class EnableProfileResponse {
 
