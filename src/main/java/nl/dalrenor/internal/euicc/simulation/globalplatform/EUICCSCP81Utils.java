@@ -249,7 +249,9 @@ public class EUICCSCP81Utils {
       byte[] finalLine = readLine(tmp);
       tmp = trimLine(tmp, finalLine);
       // Complete only once the "0" size line and the empty line after it are both present.
-      if (getChunkLength(chunkLengthLine) == 0 && finalLine.length == 0) {
+      if (chunkLengthLine.length > 0
+          && getChunkLength(chunkLengthLine) == 0
+          && finalLine.length == 0) {
         bodyComplete = true;
       }
     } else {
