@@ -245,16 +245,17 @@ public class SCP81HTTPS_OTAChannel implements OTAChannel {
     }
 
     /**
-     * Walks the commands in order and stops at the first index whose preceding commands, built as
-     * a script, exceed maxContentSize. Commands up to that point are included.
+     * Walks the commands in order and stops at the first index whose commands up to and including
+     * it, built as a script, exceed maxContentSize. Commands before that index are included, and
+     * the first command is always included.
      */
     private static List<TLV> generateContentList(List<TLV> commands, int maxContentSize) {
         List<TLV> includedCommands = new ArrayList<>();
 
         for (int i = 0; i < commands.size(); i++) {
-            byte[] testContent = EUICCOTAUtils.generateIndefiniteLengthCommandScript(commands.stream().limit(i).collect(Collectors.toList()));
+            byte[] testContent = EUICCOTAUtils.generateIndefiniteLengthCommandScript(commands.stream().limit(i + 1).collect(Collectors.toList()));
 
-            if (testContent.length > maxContentSize) {
+            if (i > 0 && testContent.length > maxContentSize) {
                 break;
             }
 
