@@ -243,9 +243,9 @@ public class EUICCToolkit {
     int timerValue = 0;
     if (this.timers.containsKey(timerIdentifier)) {
       byte[] encodedTimerValue = timers.get(timerIdentifier);
-      int hours = Bytes.toInt(Bytes.swapNibbles(Bytes.head(encodedTimerValue, 1))[0]);
-      int minutes = Bytes.toInt(Bytes.swapNibbles(Bytes.sub(encodedTimerValue, 1, 1))[0]);
-      int seconds = Bytes.toInt(Bytes.swapNibbles(Bytes.tail(encodedTimerValue, 1))[0]);
+      int hours = bcdToInt(Bytes.swapNibbles(Bytes.head(encodedTimerValue, 1))[0]);
+      int minutes = bcdToInt(Bytes.swapNibbles(Bytes.sub(encodedTimerValue, 1, 1))[0]);
+      int seconds = bcdToInt(Bytes.swapNibbles(Bytes.tail(encodedTimerValue, 1))[0]);
       timerValue = (hours * 60 * 60) + (minutes * 60) + seconds;
     }
     return timerValue;
@@ -1114,7 +1114,8 @@ public class EUICCToolkit {
                   this.getChannelStatus(channelIdentifier), channelInfo.bearerDescription, bufferSize,
                   this.getOptionalDynamicLocalAddressValue(channelIdentifier)));
         } else {
-          // The channel stays allocated after this failure, so it still counts as in use.
+          // The channel is released after this failure, so its identifier is free again.
+          this.channels.remove(channelIdentifier);
           byte[] resultData = EUICCToolkitUtils.generateResultData(0x21, 0x00);
           this.currentTerminalResponse = EUICCToolkitUtils.generateTerminalResponseData(this.currentProactiveCommand,
               resultData);
@@ -1843,6 +1844,14 @@ public class EUICCToolkit {
   private static boolean isValidTimerIdentifier(int timerIdentifier) {
     // Timer identifiers 1 to 8 are the only ones accepted.
     return (timerIdentifier >= 1 && timerIdentifier <= 8);
+  }
+
+  /**
+   * Converts a byte holding two BCD digits, high nibble first, to an integer
+   */
+  private static int bcdToInt(byte b) {
+    int v = Bytes.toInt(b);
+    return ((v >> 4) & 0x0F) * 10 + (v & 0x0F);
   }
 
   /**
