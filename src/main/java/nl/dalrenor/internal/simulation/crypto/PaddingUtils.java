@@ -107,6 +107,7 @@ public class PaddingUtils {
                 dataLength--;
                 return Arrays.copyOf(paddedData, dataLength);
             }
+            else break;
         }
 
         return paddedData.clone();
