@@ -17,7 +17,7 @@ class ClassByteTest {
         CommandApdu unsecured = SecureChannelUtils.createUnsecuredApdu(secured, new byte[] {1, 2, 3, 4});
         assertEquals((byte) 0x81, unsecured.getCla());
         assertEquals(4, unsecured.getLc());
-        assertEquals(4, unsecured.getLe());
+        assertEquals(0, unsecured.getLe());
 
         ClassByte further = new ClassByte(0xE1);
         further.removeSecureMessageIndication();

@@ -35,12 +35,12 @@ public final class SecureChannelUtils
 
     /**
      * @param commandApdu The modified Command APDU.
-     * @return True if the Command data contains a MAC field, i.e. LC > 8.
+     * @return True if the Command data contains a MAC field, i.e. LC >= 8.
      */
     public static boolean isMacPresent(CommandApdu commandApdu)
     {
-        // An Lc of exactly 8 counts as no MAC, even though removeMAC would strip 8 bytes.
-        return commandApdu.getLc() > MAC_LENGTH;
+        // An Lc of exactly 8 counts as a MAC without command data, matching what removeMAC strips.
+        return commandApdu.getLc() >= MAC_LENGTH;
     }
 
     /**
@@ -61,8 +61,8 @@ public final class SecureChannelUtils
         // -1 means the prototype command has no Le
         if (prototypeCommand.getLe() != -1)
         {
-            // Le is set to the length of the unsecured data, not to the prototype's Le value.
-            securityStrippedCommand.setLe(unsecuredCommandData.length);
+            // Le is taken over from the prototype command.
+            securityStrippedCommand.setLe(prototypeCommand.getLe());
         }
 
         return securityStrippedCommand;
