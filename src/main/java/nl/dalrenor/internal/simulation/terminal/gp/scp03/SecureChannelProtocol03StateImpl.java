@@ -19,10 +19,10 @@ public class SecureChannelProtocol03StateImpl implements SecureChannelProtocol03
   private byte[] smac = null;
   private byte[] srmac = null;
   /**
-   * Starts as eight zero bytes, so the chaining value getter works before any setter runs, unlike
+   * Starts as sixteen zero bytes, so the chaining value getter works before any setter runs, unlike
    * the key getters.
    */
-  private byte[] macChainingValue = new byte[8];
+  private byte[] macChainingValue = new byte[16];
   
   public void setSecurityLevel(SecurityLevel securityLevel) {
     this.securityLevel = securityLevel;
