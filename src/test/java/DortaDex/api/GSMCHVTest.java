@@ -48,4 +48,19 @@ public class GSMCHVTest {
                 "CMD A0 2C 00 02 10 38 37 36 35 34 33 32 31 34 33 32 31 FF FF FF FF", "RSP 98 40");
         assertEquals(List.of(true, false, true, true, false, true, false), RESULTS);
     }
+
+    public static class Performed extends TestScriptMethods {
+        @Override
+        public void testScript() {
+            testPerformed(true);
+            testPerformed(false);
+        }
+    }
+
+    @Test
+    void aPerformedTestIsCertifiedAsPassAndASkippedOneAsFail() throws Exception {
+        String out = ScriptBatch.run("T0", "90 00", Performed.class);
+
+        assertInOrder(out, "Test Performed: Pass (Test Performed?)", "Test Performed: Fail (not Performed)");
+    }
 }

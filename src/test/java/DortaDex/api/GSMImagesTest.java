@@ -9,6 +9,7 @@ import aspects.applications.gsm.elements.ColourImageInstance;
 import aspects.applications.gsm.elements.ImageInstance;
 import aspects.applications.gsm.elements.ImageInstanceGroup;
 import com.cytador.simulation.engine.ScriptBatch;
+import com.cytador.utilities.HexStrings;
 
 import java.awt.image.IndexColorModel;
 
@@ -66,5 +67,13 @@ public class GSMImagesTest {
         assertEquals(0xFF0000, clut.getRGB(0) & 0xFFFFFF);
         assertEquals(0x00FF00, clut.getRGB(1) & 0xFFFFFF);
         assertEquals(0x0000FF, clut.getRGB(2) & 0xFFFFFF);
+    }
+
+    @Test
+    void colourImageBodyForDisplayGivesEachRasterPointItsOwnByte() {
+        // 2x2, 2 bits a raster point, body 1B = points 0, 1, 2, 3
+        ColourImageInstance colour = new ColourImageInstance();
+        colour.parseByteArray(HexStrings.fromHexString("02 02 02 04 00 07 1B"));
+        assertArrayEquals(new byte[] {0, 1, 2, 3}, colour.getImageBodyForDisplay());
     }
 }

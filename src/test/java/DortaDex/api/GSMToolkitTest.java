@@ -2,12 +2,15 @@ package DortaDex.api;
 
 import static DortaDex.api.ISOFileAccessTest.assertInOrder;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import aspects.applications.gsm.toolkit.envelopes.MenuSelection;
 import aspects.applications.gsm.toolkit.general.ProactiveCommand;
 import aspects.applications.gsm.toolkit.general.TerminalResponse;
 import aspects.applications.gsm.toolkit.proactivecommands.DisplayText;
+import aspects.applications.gsm.toolkit.simple_tlvs.DateTimeTimezone;
 import com.cytador.simulation.engine.ScriptBatch;
+import com.cytador.utilities.HexStrings;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,5 +68,15 @@ public class GSMToolkitTest {
         // the second fetch follows a 90 00, so nothing is fetched
         assertEquals(Arrays.asList(true, true, true, "DisplayText", "Hello", true, false, true, true, "OpenGprsChannel",
                 false, null), SEEN);
+    }
+
+    @Test
+    void negativeTimeZoneIsCodedWithItsSignAndReadsBack() {
+        DateTimeTimezone dateTime = new DateTimeTimezone();
+        assertTrue(dateTime.setTimeZone(-8));
+
+        // 32 quarter hours, digits swapped, sign in bit 3
+        assertTrue(HexStrings.toHexString(dateTime.toByteArray()).endsWith(" 2B"));
+        assertEquals(-8.0f, dateTime.getTimeZone());
     }
 }

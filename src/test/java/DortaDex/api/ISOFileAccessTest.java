@@ -108,6 +108,66 @@ public class ISOFileAccessTest {
         assertEquals("3F00\n 7F10\n  6F3A 11 11|22 22|\n  2F00 0A 0B\n  0005 AA BB\n  6F3B 33|\n", fileSystem);
     }
 
+    public static class PreviousRecord extends ISOTerminalBehaviour {
+        @Override
+        public void testScript() {
+            reset();
+            select(0x3F00);
+            select(0x6F3A);
+            readRecord(1);
+            readRecord(2);
+            // P2 03: the record before the current one
+            updateRecord(0, 0, 3, "3333");
+            fileSystem = dump(getFileSystem(), "");
+        }
+    }
+
+    @Test
+    void updateOfThePreviousRecordOverwritesTheRecordBeforeTheCurrentOne() throws Exception {
+        ScriptBatch.run("T0", String.join("\n",
+                "6F 03 82 01 38 90 00", "6F 03 82 01 02 90 00", "11 11 90 00", "22 22 90 00", "90 00"),
+                PreviousRecord.class);
+
+        assertEquals("3F00\n 6F3A 33 33|22 22|\n", fileSystem);
+    }
+
+    public static class PendingResponse extends ISOTerminalBehaviour {
+        @Override
+        public void testScript() {
+            reset();
+            externalAuthenticate("0304");
+            getResponse();
+        }
+    }
+
+    @Test
+    void getResponseAfterACase3CommandAsksForTheBytesTheCardHasWaiting() throws Exception {
+        String out = ScriptBatch.run("T1", String.join("\n", "61 04", "01 02 03 04 90 00"),
+                PendingResponse.class);
+
+        assertInOrder(out, "CMD 00 82 00 00 02 03 04", "RSP 61 04", "CMD 00 C0 00 00 04", "RSP 01 02 03 04 90 00");
+    }
+
+    public static class RecordDescriptor extends ISOTerminalBehaviour {
+        @Override
+        public void testScript() {
+            reset();
+            select(0x3F00);
+            select(0x6F3A);
+            readRecord(1);
+            fileSystem = dump(getFileSystem(), "");
+        }
+    }
+
+    @Test
+    void aDescriptorWithCodingAndRecordSizeBytesIsJudgedByItsFirstByte() throws Exception {
+        ScriptBatch.run("T0", String.join("\n",
+                "6F 03 82 01 38 90 00", "6F 06 82 04 02 21 00 1C 90 00", "11 11 90 00"), RecordDescriptor.class);
+
+        // descriptor byte 02 (linear fixed EF), data coding byte 21, maximum record size 001C
+        assertEquals("3F00\n 6F3A 11 11|\n", fileSystem);
+    }
+
     public static class Scan extends ISOTerminalBehaviour {
         @Override
         public void testScript() {

@@ -58,4 +58,14 @@ class StructuredSMSTPDUTest {
         assertFalse(tpdu.isMoreMessagesToSend());
         assertEquals("12345", tpdu.getOriginatingAddress());
     }
+
+    @Test
+    void ucs2TextLengthCountsOctetsSoTheTextSurvivesReparsing() {
+        StructuredSMSTPDU tpdu = new StructuredSMSTPDU();
+        tpdu.setDataCodingScheme(0x08);
+        assertTrue(tpdu.setText("hi"));
+        StructuredSMSTPDU parsed = new StructuredSMSTPDU();
+        parsed.parseByteArray(tpdu.toByteArray());
+        assertEquals("hi", parsed.getText());
+    }
 }

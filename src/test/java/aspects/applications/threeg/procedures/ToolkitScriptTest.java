@@ -1,6 +1,7 @@
 package aspects.applications.threeg.procedures;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import aspects.applications.threeg.terminal.ThreeGTerminalScript;
@@ -119,5 +120,15 @@ class ToolkitScriptTest {
         assertTrue(out.contains("B8 02 81 00 B7 01 05"), out);
         assertTrue(out.contains("B6 05 A1 A2 A3 A4 A5 B7 01 00"), out);
         assertTrue(out.contains("B7 01 11"), out);
+    }
+
+    @Test
+    void menuSelectionWithoutHelpCarriesNoHelpRequest() {
+        MenuSelection menuSelection = new MenuSelection();
+        menuSelection.item().setItemID(2);
+        menuSelection.requestHelp(false);
+
+        assertFalse(menuSelection.isHelpRequest());
+        assertEquals("D3 07 82 02 01 81 90 01 02", HexStrings.toHexString(menuSelection.toByteArray()));
     }
 }

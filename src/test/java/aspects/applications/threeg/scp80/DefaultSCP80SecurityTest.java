@@ -44,6 +44,13 @@ class DefaultSCP80SecurityTest {
     }
 
     @Test
+    void paddingOfAKnownImplicitlyKIcFollowsTheImplicitCipherAlgorithm() {
+        DefaultSCP80Security security = new DefaultSCP80Security(KEY16, KEY16);
+        security.setImplicitCipherAlgorithm(SecurityAlgorithm.AES_IN_CBC);
+        assertEquals(12, security.getPaddingCounter(20, new SPI(0x0600), new KIc(0x10)));
+    }
+
+    @Test
     void checksumsAndRedundancyChecks() throws Exception {
         DefaultSCP80Security security = new DefaultSCP80Security(KEY16, KEY16);
         // Triple DES CC: last 8 bytes of 3DES-CBC over the data padded with zeros to 8 bytes.

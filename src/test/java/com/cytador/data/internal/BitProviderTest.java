@@ -42,4 +42,11 @@ class BitProviderTest {
         assertEquals(26, field.toIntValue());
         assertEquals(new BitField(26, 6), field);
     }
+
+    @Test
+    void decimalCodingReadsMoreThan32Bits() throws TemplateException {
+        // 40 bits, first byte least significant: 1 + 2^32
+        BitProvider bits = new BitProvider(new ByteProvider(new byte[] {1, 0, 0, 0, 1}));
+        assertEquals("4294967297d", new DecimalBitCoding().translate(bits));
+    }
 }

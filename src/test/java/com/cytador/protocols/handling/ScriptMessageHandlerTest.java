@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -86,6 +87,22 @@ class ScriptMessageHandlerTest {
         assertTrue(toApplication.isEmpty() && toCard.isEmpty());
         assertTrue(seen.contains(noResponse));
         assertEquals(5, seen.size());
+    }
+
+    @Test
+    void aListenerThatThrowsLosesOnlyItsOwnMessage() throws InterruptedException {
+        forwarder.getProtocolPortConnector().connect(card, application);
+        AtomicBoolean thrown = new AtomicBoolean();
+        forwarder.addSystemMessageListener(message -> {
+            if (!thrown.getAndSet(true)) {
+                throw new IllegalStateException("listener fails once");
+            }
+        });
+        card.sendMessage(command(0xA4));
+        CommandReceivedMessage next = command(0xB0);
+        card.sendMessage(next);
+
+        assertSame(next, toApplication.poll(2, TimeUnit.SECONDS));
     }
 
     private static CommandReceivedMessage command(int ins) {

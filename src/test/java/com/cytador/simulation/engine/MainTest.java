@@ -10,10 +10,15 @@ import aspects.simulation.BasicPPS;
 import com.cytador.framework.licensing.api.AllLicenseCheck;
 import com.cytador.framework.licensing.api.LicenseCheck;
 import com.cytador.simulation.ResourceMap;
+import com.cytador.simulation.SimulationException;
 import com.cytador.simulation.batch.BatchIO;
 import com.cytador.simulation.impl.SimulationResourceKeys;
+import com.cytador.simulation.impl.iso7816.CommandUtils;
 import com.cytador.simulation.impl.terminal.iso.ISO7816TerminalResourceKeys;
+import com.cytador.simulation.impl.terminal.iso.ISOByteLevelTerminalLayer;
+import com.cytador.simulation.impl.terminal.iso.ISOSessionSettings;
 import com.cytador.simulation.impl.terminal.iso.TnTerminalControl;
+import com.cytador.simulation.impl.terminal.iso.t0.StandardT0TTL;
 import com.cytador.simulation.stub.StubCardReader;
 import com.cytador.simulation.terminal.ExecutionEvent;
 import com.cytador.simulation.terminal.ExecutionListener;
@@ -21,7 +26,9 @@ import com.cytador.simulation.terminal.UtilityScript;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -172,6 +179,39 @@ public class MainTest {
     }
 
     @Test
+    void aSecondStartBeforeTheEngineRunsTheFirstIsRefused() throws Exception {
+        ExecutionEngine engine = new ExecutionEngine();
+        CountDownLatch stopping = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        // holds the engine's thread while it reports the end of the first script
+        engine.addExecutionControlListener(event -> {
+            if (event.getNewState() == ExecutionEngine.State.STOPPED && stopping.getCount() > 0) {
+                stopping.countDown();
+                try {
+                    release.await();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+        engine.start(() -> { });
+        assertTrue(stopping.await(10, TimeUnit.SECONDS));
+        try {
+            engine.start(() -> { });
+            assertThrows(IllegalStateException.class, () -> engine.start(() -> { }));
+        } finally {
+            release.countDown();
+        }
+    }
+
+    @Test
+    void aBatchWhoseRootHasNoNameIsRefusedWithAnIOException() throws Exception {
+        File file = Files.writeString(dir.resolve("batch.xml"), "<batch>" + script(First.class) + "</batch>").toFile();
+
+        assertThrows(IOException.class, () -> BatchIO.readBatch(file));
+    }
+
+    @Test
     void withoutAReaderOnlyUtilityScriptsRunAndUnderMainsLicenceCheckNoScriptRuns() throws Exception {
         String out = run(null, AllLicenseCheck.INSTANCE, script(Commands.class) + script(Utility.class));
 
@@ -182,6 +222,35 @@ public class MainTest {
 
         assertInOrder(out, "$Commands:", "LicensingException: Simulation", "$Utility:", "LicensingException: Simulation");
         assertFalse(out.contains("RST"), out);
+    }
+
+    @Test
+    void t0CommandAnsweredWithAnUnknownProcedureByteFailsInsteadOfTakingTheLastSW1() {
+        // the card answers the first command 90 00, the second with the unknown procedure byte 12
+        ByteBuffer fromCard = ByteBuffer.wrap(new byte[] {(byte) 0x90, 0x00, 0x12, 0x34});
+        StandardT0TTL t0 = new StandardT0TTL(new ISOByteLevelTerminalLayer() {
+            public void reset() {
+            }
+
+            public void write(byte[] bytes) {
+            }
+
+            public byte[] read(int maxLength) {
+                byte[] bytes = new byte[maxLength];
+                fromCard.get(bytes);
+                return bytes;
+            }
+
+            public boolean supportsSettings(ISOSessionSettings settings) {
+                return true;
+            }
+
+            public void applySettings(ISOSessionSettings settings) {
+            }
+        });
+
+        assertEquals(0x9000, t0.send(CommandUtils.createCase1Command(0x00, 0x70, 0x00, 0x00)).getStatusWord());
+        assertThrows(SimulationException.class, () -> t0.send(CommandUtils.createCase1Command(0x00, 0x70, 0x00, 0x00)));
     }
 
     /* ---------------- helpers ---------------- */

@@ -56,4 +56,13 @@ class PKCS15FilesTest {
         assertNull(opaque.getDataObjectAttributes());
         assertThrows(ASN1FormatException.class, () -> DataObjectsDirectoryFile.parse(fromHexString("30 01 30 00")));
     }
+
+    @Test
+    void aParsedObjectEncodesAsTheBytesItCameFrom() throws Exception {
+        // common object attributes, class attributes, type attributes [1] { OCTET STRING 11 }
+        String object = "30 0B 30 00 30 02 04 00 A1 03 04 01 11";
+        PKCS15Object parsed = PKCS15Object.createFrom(ASN1DataObjectFactory.getDefaultInstance()
+            .parseSingleObject(fromHexString(object)));
+        assertEquals(object, toHexString(parsed.toByteArray()));
+    }
 }

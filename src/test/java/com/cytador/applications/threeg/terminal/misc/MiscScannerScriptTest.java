@@ -136,4 +136,28 @@ class MiscScannerScriptTest {
         assertTrue(out.contains("CMD 00 A4 00 04 02 6F 3A"), out);
         assertTrue(out.contains("CMD 00 A4 08 04 02 7F 10"), out);
     }
+
+    public static class SelectWithProactiveCommandPending extends MessageSenderScript {
+        @Override
+        protected void run() {
+            SEEN.clear();
+            reset();
+            ScanApplication application = new ScanApplication(HexStrings.fromHexString("A0 00 00 00 87 10 02"), "USIM");
+            try {
+                application.initialise(this);
+                SEEN.add(application.getPINStatusDescription());
+            } catch (AssertionException e) {
+                SEEN.add(e.getMessage());
+            }
+        }
+    }
+
+    @Test
+    void applicationSelectAnsweredWith91xxIsAccepted() throws Exception {
+        // 91 10: the select ended normally and a proactive command of 16 bytes is pending
+        ScriptBatch.run("T0", String.join("\n", ADF.substring(0, ADF.length() - 5) + "91 10", "63 C3"),
+                SelectWithProactiveCommandPending.class);
+
+        assertEquals(List.of("PIN Appl 1 enabled - 3 attempts remaining"), SEEN);
+    }
 }

@@ -2,7 +2,9 @@ package com.cytador.simulation.cdma.toolkit.general;
 
 import static com.cytador.utilities.HexStrings.fromHexString;
 import static com.cytador.utilities.HexStrings.toHexString;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -10,6 +12,7 @@ import com.cytador.data.cdma.StructuredCDMASMSTPDU;
 import com.cytador.simulation.cdma.toolkit.envelopes.SMS_PP_Download;
 import com.cytador.simulation.cdma.toolkit.proactivecommands.DisplayText;
 import com.cytador.simulation.cdma.toolkit.simpletlvs.CDMASMSTPDU;
+import com.cytador.simulation.cdma.toolkit.simpletlvs.Cause;
 import org.junit.jupiter.api.Test;
 
 /** The R-UIM toolkit (C.S0035): proactive commands and envelopes, built and parsed back. */
@@ -55,5 +58,15 @@ class CDMAToolkitTest {
         parsed.parseByteArray(fromHexString(bytes));
         assertEquals(tpdu, parsed.getCDMASMSTPDU().getStructuredCDMASMSTPDU());
         assertEquals(0x83, parsed.getDeviceIdentities().getSource());
+    }
+
+    @Test
+    void causeIsStoredAndReadBack() {
+        Cause cause = new Cause();
+        assertTrue(cause.setCause(fromHexString("05")));
+
+        assertEquals("9A 01 05", toHexString(cause.toByteArray()));
+        assertArrayEquals(fromHexString("05"), cause.getCause());
+        assertFalse(cause.isRadioLinkTimeout());
     }
 }

@@ -12,6 +12,8 @@ import com.cytador.simulation.terminal.iso7816.ISO7816Script;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.util.List;
+import java.util.Set;
 
 import nl.dalrenor.api.simulation.gp.ApplicationLifeCycleState;
 import nl.dalrenor.api.simulation.gp.CardLifeCycleState;
@@ -105,6 +107,14 @@ public class CardStatusTest {
         assertEquals(ExecutableLoadFileLifeCycleState.LOADED, status.getExecutableLoadFile(ELF).getLifeCycleState());
         assertEquals("01 00", h(status.getExecutableLoadFile(ELF).getVersionNumber()));
         assertEquals(1, status.getLoadFilesForSecurityDomain(SSD).size());
+    }
+
+    @Test
+    void mergingTwoScansOfTheSameLoadFileKeepsEachModuleOnce() throws Exception {
+        CardStatus first = new CardStatus(null, null, List.of(new ExecutableLoadFile(ELF, SSD, null, null, Set.of(new ExecutableModule(MODULE)))));
+        CardStatus second = new CardStatus(null, null, List.of(new ExecutableLoadFile(ELF, SSD, null, null, Set.of(new ExecutableModule(MODULE)))));
+
+        assertEquals(1, first.merge(second).getExecutableLoadFile(ELF).getExecutableModules().size());
     }
 
     @Test
