@@ -2,7 +2,6 @@ package com.cytador.simulation.iso7816;
 
 import com.cytador.util.Matcher;
 import com.cytador.utilities.Matchers;
-import com.cytador.utilities.Matchers2;
 import com.cytador.utilities.Preconditions;
 
 /**
@@ -234,7 +233,7 @@ public final class ISOCommandMatcher implements Matcher<ISOCommand> {
         // data.
         Preconditions.checkForNull("commandData", commandData);
         Preconditions.checkRange("commandData.length", commandData.length, 1, 255);
-        return commandData(Matchers2.byteArrayMatcher(commandData));
+        return commandData(Matchers.byteArrayMatcher(commandData));
     }
 
     /**

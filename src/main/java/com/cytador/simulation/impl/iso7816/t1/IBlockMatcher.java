@@ -6,7 +6,6 @@ import static com.cytador.utilities.Preconditions.checkRange;
 
 import com.cytador.util.Matcher;
 import com.cytador.utilities.Matchers;
-import com.cytador.utilities.Matchers2;
 
 /**
  * Immutable matcher for I-blocks; every setter returns a new instance, so the shared
@@ -115,7 +114,7 @@ public final class IBlockMatcher implements Matcher<T1Block> {
     checkForNull("inf", inf);
     // Lengths up to 254 are accepted, since the parser treats a block with LEN 255 as invalid.
     checkRange("inf.length", inf.length, 0, 254);
-    return inf(Matchers2.byteArrayMatcher(inf));
+    return inf(Matchers.byteArrayMatcher(inf));
   }
 
   /**

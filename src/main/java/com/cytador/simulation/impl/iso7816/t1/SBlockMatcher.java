@@ -6,7 +6,6 @@ import static com.cytador.utilities.Preconditions.checkRange;
 
 import com.cytador.util.Matcher;
 import com.cytador.utilities.Matchers;
-import com.cytador.utilities.Matchers2;
 
 /**
  * Immutable matcher for S-blocks on type and INF; each setter returns a new instance.
@@ -80,7 +79,7 @@ public final class SBlockMatcher implements Matcher<T1Block> {
     checkForNull("inf", inf);
     // Up to 254 bytes, since a LEN of 255 makes a parsed block invalid.
     checkRange("inf.length", inf.length, 0, 254);
-    return inf(Matchers2.byteArrayMatcher(inf));
+    return inf(Matchers.byteArrayMatcher(inf));
   }
 
   /**

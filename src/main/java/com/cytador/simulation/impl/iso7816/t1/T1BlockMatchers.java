@@ -1,7 +1,7 @@
 package com.cytador.simulation.impl.iso7816.t1;
 
 import com.cytador.util.Bytes;
-import com.cytador.utilities.Matchers2;
+import com.cytador.utilities.Matchers;
 import com.cytador.utilities.Preconditions;
 
 /**
@@ -82,7 +82,7 @@ public final class T1BlockMatchers {
     public static final SBlockMatcher mSWTXRequest() {
         return SBlockMatcher.matcher()
                 .type(3)
-                .inf(Matchers2.byteArrayLengthMatcher(Matchers2.intRangeMatcher(1, 254)));
+                .inf(Matchers.byteArrayLengthMatcher(Matchers.intRangeMatcher(1, 254)));
     }
     
     /**
@@ -102,7 +102,7 @@ public final class T1BlockMatchers {
     public static final SBlockMatcher mSWTXResponse() {
         return SBlockMatcher.matcher()
                 .type(35)
-                .inf(Matchers2.byteArrayLengthMatcher(Matchers2.intRangeMatcher(1, 254)));
+                .inf(Matchers.byteArrayLengthMatcher(Matchers.intRangeMatcher(1, 254)));
     }
     
     public static final SBlockMatcher mSWTXResponse(int infByte) {
@@ -118,7 +118,7 @@ public final class T1BlockMatchers {
     public static final SBlockMatcher mSIFSRequest() {
         return SBlockMatcher.matcher()
                 .type(1)
-                .inf(Matchers2.byteArrayLengthMatcher(Matchers2.intRangeMatcher(1, 254)));
+                .inf(Matchers.byteArrayLengthMatcher(Matchers.intRangeMatcher(1, 254)));
     }
 
     public static final SBlockMatcher mSIFSRequest(int infByte) {
@@ -134,7 +134,7 @@ public final class T1BlockMatchers {
     public static final SBlockMatcher mSIFSResponse() {
         return SBlockMatcher.matcher()
                 .type(33)
-                .inf(Matchers2.byteArrayLengthMatcher(Matchers2.intRangeMatcher(1, 254)));
+                .inf(Matchers.byteArrayLengthMatcher(Matchers.intRangeMatcher(1, 254)));
     }
     
     public static final SBlockMatcher mSIFSResponse(int infByte) {
