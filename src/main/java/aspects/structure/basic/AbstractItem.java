@@ -758,7 +758,7 @@ public abstract class AbstractItem
      */
     private static synchronized PropertySupport getPropertySupport(Class<?> clazz)
     {
-        PropertySupport propertySupport = (PropertySupport) PROPERTY_SUPPORTS.get(clazz);
+        PropertySupport propertySupport = PROPERTY_SUPPORTS.get(clazz);
         if (propertySupport == null)
         {
             propertySupport = new PropertySupport();
