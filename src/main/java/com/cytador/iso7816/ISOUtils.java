@@ -23,10 +23,10 @@ public class ISOUtils {
 	if(data != null) size += data.length;
 
 	byte[] commandBytes = new byte[size];
-	commandBytes[0] = (byte)command.getCla();
-	commandBytes[1] = (byte)command.getIns();
-	commandBytes[2] = (byte)command.getP1();
-	commandBytes[3] = (byte)command.getP2();
+	commandBytes[0] = command.getCla();
+	commandBytes[1] = command.getIns();
+	commandBytes[2] = command.getP1();
+	commandBytes[3] = command.getP2();
 
 	int pos = 4;
 	// Order is Lc, data, Le, so a case 4 command with 3 data bytes gives 4+1+3+1 = 9 bytes.
