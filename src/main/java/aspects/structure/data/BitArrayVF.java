@@ -100,7 +100,7 @@ public class BitArrayVF extends AbstractField implements BitHandler
 		if (initialised)
 		{
 			// A clone is returned, so callers cannot change the stored bits.
-			return (boolean[])value.clone();
+			return value.clone();
 		}
 		return null;
 	}

@@ -53,7 +53,7 @@ public abstract class TLVTag extends BasicItem implements DataItem {
         setValue(tag);
         // The expected tag is stored as a separate copy, so later changes to the caller's array do
         // not affect it.
-        setExpectedTag((byte[])tag.clone());
+        setExpectedTag(tag.clone());
     }
     
     public TLVTag(LengthProvider lp, int tag) {
@@ -62,7 +62,7 @@ public abstract class TLVTag extends BasicItem implements DataItem {
         setTagAsInt(tag);
         // The expected tag is taken from the bytes actually stored, so it matches what setTagAsInt
         // wrote.
-        setExpectedTag((byte[])toByteArray().clone());
+        setExpectedTag(toByteArray().clone());
     }
 
     public static byte[] tagToByteArray(int tag) {
