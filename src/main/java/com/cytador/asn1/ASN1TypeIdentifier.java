@@ -190,7 +190,7 @@ public final class ASN1TypeIdentifier implements ByteData {
     @Override
     public byte[] toByteArray() {
         // Returns a copy so callers cannot change the bytes that equals and hashCode rely on.
-        return (byte[]) this.tagBytes.clone();
+        return this.tagBytes.clone();
     }
 
     @Override
