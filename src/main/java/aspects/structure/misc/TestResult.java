@@ -90,7 +90,7 @@ public class TestResult extends AbstractBasicGroup {
         this.result = result;
 
         // Make sure it's a valid constant
-        if ((result < 1) || (result > 4)) {
+        if ((result < PASSED) || (result > NOT_PERFORMED)) {
             throw new IllegalArgumentException("Invalid constant used");
         }
 
