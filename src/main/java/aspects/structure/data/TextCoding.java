@@ -66,8 +66,7 @@ public class TextCoding implements ByteCoding {
 			return "";
 		}
 		// Decoded with the platform default charset, so results depend on the platform.
-		String destString = new String(data);
-		return destString;
+		return new String(data);
 	}
 
 	/**
@@ -90,8 +89,7 @@ public class TextCoding implements ByteCoding {
 	public byte[] toByteArray(String data, byte[] oldValue)
 			throws IllegalArgumentException {
 		if (data != null) {
-			byte[] destArray = data.getBytes();
-			return destArray;
+			return data.getBytes();
 		}
 		throw new IllegalArgumentException("The supplied string is null");
 	}
