@@ -46,9 +46,7 @@ public class CodingTelephoneNumber extends BCDCoding implements BitCoding {
         // bit count, so oldValue must not be null.
         byte[] value = toByteArray(text, Conversions.toByteArray(oldValue, BITRULE));
 
-        boolean[] returnData = Conversions.toBitArray(value, oldValue.length, null);
-
-        return returnData;
+        return Conversions.toBitArray(value, oldValue.length, null);
     }
 
     @Override

@@ -201,8 +201,7 @@ public class DCSTextCoding implements ByteCoding {
     public byte[] toByteArray(String data, byte[] oldValue) throws IllegalArgumentException {
         // oldValue is ignored; the result depends only on the text and the current DCS.
         if (data != null) {
-            byte[] destArray = toByteArray(data);
-            return destArray;
+            return toByteArray(data);
         } else {
             throw new IllegalArgumentException("The supplied string is null");
         }

@@ -122,9 +122,7 @@ public class DDFEnumCoding implements ByteCoding, BitCoding {
         if (value != null) {
             // The result is sized to oldValue, so oldValue must be non-null even when the text is
             // known.
-            boolean[] returnData = Conversions.toBitArray(value, oldValue.length, null);
-
-            return returnData;
+            return Conversions.toBitArray(value, oldValue.length, null);
         } else {
             throw new Exception("Cannot find a match for the supplied text");
         }
