@@ -34,8 +34,7 @@ public class ConstructedDataObject extends BasicDataObject {
         for (DataObject dataObject : dataObjects) {
             valueBuilder.add(dataObject.toByteArray());
         }
-        byte[] valueBytes = valueBuilder.build();
-        return valueBytes;
+        return valueBuilder.build();
     }
 
     public List<DataObject> getDataObjects() {
