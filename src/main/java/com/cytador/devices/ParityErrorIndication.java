@@ -37,8 +37,8 @@ public enum ParityErrorIndication {
 		}
 	}
 	
-	ParityErrorIndication(boolean signallingParityErrors, boolean signalErrorInjection, int setUpByte) {
-		this.enableParityErrorInjection = signallingParityErrors;
+	ParityErrorIndication(boolean parityErrorInjection, boolean signalErrorInjection, int setUpByte) {
+		this.enableParityErrorInjection = parityErrorInjection;
 		this.enableSignalErrorInjection = signalErrorInjection;
 		this.setUpByte = setUpByte;
 	}
