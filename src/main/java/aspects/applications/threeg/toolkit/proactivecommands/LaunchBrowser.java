@@ -565,12 +565,12 @@ public class LaunchBrowser extends ProactiveCommand
   {
     // Counts from the first PFR to the last, so the count is correct only while all PFRs sit next
     // to each other. Example: first at index 3 and last at index 5 gives 5 - 3 + 1 = 3.
-    ProvisioningFileReference result1 = (ProvisioningFileReference)Groups.find(getValue(), "Provisioning File Reference");
-    if (result1 != null)
+    ProvisioningFileReference pfr = (ProvisioningFileReference)Groups.find(getValue(), "Provisioning File Reference");
+    if (pfr != null)
     {
-      int result2 = Groups.indexOf(getValue(), result1);
-      int result3 = getIndexOfLastPfr();
-      return result3 - result2 + 1;
+      int startIndex = Groups.indexOf(getValue(), pfr);
+      int endIndex = getIndexOfLastPfr();
+      return endIndex - startIndex + 1;
     }
     return 0;
   }
