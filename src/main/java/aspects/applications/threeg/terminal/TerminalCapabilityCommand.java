@@ -54,7 +54,7 @@ public class TerminalCapabilityCommand extends ThreeGCommand {
 		byte[] newCommandData = DataUtil.concatenate(this.getCommandData(), terminalCapability.toByteArray());
 		
 		// The A9 tag and length bytes are excluded. The inner length must fit in one byte.
-		int newTLVLength = ((int)newCommandData.length) - 2;
+		int newTLVLength = newCommandData.length - 2;
 		newCommandData[1] = (byte)newTLVLength;
 		
 		setCommandData(newCommandData);
