@@ -264,8 +264,8 @@ public class ServiceCentreTimeStamp
             fieldString = "0" + fieldString;
         }
         // Fields are expected to be 0 to 99, so the padded string always has exactly two digits.
-        int value = 0xf & (int)Character.getNumericValue(fieldString.charAt(0));
-        value = ByteUtils.setMSN(value, (int)Character.getNumericValue(fieldString.charAt(1)));
+        int value = 0xf & Character.getNumericValue(fieldString.charAt(0));
+        value = ByteUtils.setMSN(value, Character.getNumericValue(fieldString.charAt(1)));
         return value;
     }
 
