@@ -222,7 +222,7 @@ public class ProactiveSequenceHandler extends ThreeGTerminalProcedure
 			// Have we handled the command that should halt
 			// the procedure?
 			if (breakConditionMatcher != null &&
-				  breakConditionMatcher.matches((ProactiveCommand)lastProactiveCommand))
+				  breakConditionMatcher.matches(lastProactiveCommand))
 			{
 				return;
 			}
