@@ -51,14 +51,14 @@ public class GADShapes extends TKT_SIMPLE_TLV {
 			case 0: {
 				// The unsigned length byte, 0 to 255, sets the size of the following GAD shape
 				// field, e.g. 0x0A gives ten bytes.
-				gadShapeLength = ((int) (0xff & data[0]));
+				gadShapeLength = (0xff & data[0]);
 				return new ByteFieldDI("Length of GAD shape", NumericCoding.DECIMAL, 1);
 			}
 			case 1:
 				return new ByteFieldDI("GAD shape", NumericCoding.HEX, gadShapeLength);
 			case 2: {
 				// Same pattern for velocity: this length byte sizes item 3.
-				velocityLength = ((int) (0xff & data[0]));
+				velocityLength = (0xff & data[0]);
 				return new ByteFieldDI("Length of Velocity", NumericCoding.DECIMAL, 1);
 			}
 			case 3:
