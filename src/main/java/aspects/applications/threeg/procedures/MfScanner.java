@@ -25,7 +25,7 @@ public class MfScanner extends ThreeGTerminalScript
 			new DfScanner(
 				0x3F00, new int[] {0x2F00, 0x2F05, 0x2F06, 0x2FE2});
 		run(mfScanner);
-		mf = (Df)mfScanner.getDf();
+		mf = mfScanner.getDf();
 	}
 	
 	/**
