@@ -48,8 +48,7 @@ public class CellBroadcastDownload extends TKT_BER_TLV {
      * creates an empty CELL BROADCAST DOWNLOAD TLV
      */
     public CellBroadcastDownload() {
-        // The literal is the same value as TLV_TAG.
-        super(TLV_NAME,0xd2);
+        super(TLV_NAME,TLV_TAG);
         initialise();
     }
     
