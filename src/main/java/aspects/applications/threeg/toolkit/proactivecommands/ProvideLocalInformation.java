@@ -302,8 +302,7 @@ public class ProvideLocalInformation extends ProactiveCommand {
 	}
 
 	public void currentWSID() {
-		// Same value as CURRENT_WSID, so isCurrentWSID and the response mapping agree.
-		setCommandQualifier(0x0c);
+		setCommandQualifier(CURRENT_WSID);
 	}
 
 	/**
@@ -313,7 +312,7 @@ public class ProvideLocalInformation extends ProactiveCommand {
 	 */
 	public boolean isCurrentWSID() {
 		int commandQualifier = getCommandDetails().getCommandQualifier();
-		return commandQualifier == 0x0c;
+		return commandQualifier == CURRENT_WSID;
 	}
 
 	public void henbIPAddress() {
