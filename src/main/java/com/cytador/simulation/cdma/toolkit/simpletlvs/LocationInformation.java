@@ -113,8 +113,8 @@ public class LocationInformation extends TKT_SIMPLE_TLV
 	
 	public int getSID()
 	{
-		BitContainer mccByteField = (BitContainer)this.find(TLV_SYSTEM_IDENTIFICATION);
-		byte byteData[] = mccByteField.toByteArray();
+		BitContainer sidByteField = (BitContainer)this.find(TLV_SYSTEM_IDENTIFICATION);
+		byte byteData[] = sidByteField.toByteArray();
 		// Masks the high byte to 7 bits, clearing the single RFU bit at the top of the 16-bit
 		// field.
 		byteData[1] &= 0x7F;
