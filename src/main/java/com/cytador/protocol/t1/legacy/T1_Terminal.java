@@ -217,14 +217,14 @@ public class T1_Terminal extends GenericTerminalSimulator {
 			else {
 				// Set inside the lock and acted on after it, so that synchronise is never called
 				// while chainOut is held.
-				boolean bozoFlag = false;
+				boolean synchroniseNeeded = false;
 				synchronized(chainOut) {
 					if(chainOut.isChaining())
 						chainOut.notifyAll();
 					else
-						bozoFlag = true;
+						synchroniseNeeded = true;
 				}
-				if(bozoFlag)
+				if(synchroniseNeeded)
 					resync.synchronise();
 			}
 		}
