@@ -105,7 +105,7 @@ public abstract class Block implements Cloneable {
 		block.pcb = pcb;
 		block.len = this.len;
 		// The new block owns a copy of INF, so edits do not leak back.
-		block.inf = inf != null ? (byte[]) inf.clone() : null;
+		block.inf = inf != null ? inf.clone() : null;
 		block.chk = this.chk;
 		block.invalidateChk = this.invalidateChk;
 		return block;
@@ -128,12 +128,12 @@ public abstract class Block implements Cloneable {
 	
 	public byte[] getInf()
 	{
-		return inf != null ? (byte[]) inf.clone() : null;
+		return inf != null ? inf.clone() : null;
 	}
 	
 	public void setInf(byte[] inf)
 	{
-		this.inf = (byte[]) inf.clone();
+		this.inf = inf.clone();
 	}	
 	
 	public void setInvalidLdc(boolean invalid)
@@ -188,7 +188,7 @@ public abstract class Block implements Cloneable {
 			throw new Error("Object.clone() failed");
 		}
 		// Shallow clone shares INF, so it is copied to keep the blocks independent.
-		clone.inf = inf != null ? (byte[]) inf.clone() : null;
+		clone.inf = inf != null ? inf.clone() : null;
 		return clone;
 	}
 	

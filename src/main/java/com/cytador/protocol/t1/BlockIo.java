@@ -60,7 +60,7 @@ class BlockIo {
 		}
 
 		if (modifiedBlock != null) {
-			byte[] data = ((Block) modifiedBlock).toByteArray();
+			byte[] data = modifiedBlock.toByteArray();
 			out.write(data);
 			out.flush();
 		}
@@ -113,7 +113,7 @@ class BlockIo {
 		}
 
 		if (block != null)
-			return (Block) block;
+			return block;
 		// A modifier dropping an incoming block makes this read the next one from the stream.
 		return readBlock();
 	}
