@@ -49,7 +49,7 @@ abstract class SmartInputStream {
             return supervisor.eventHandler(event, eventParameter);
         }
         // no supervisor to handle the event
-        return (int) 0xffff;
+        return 0xffff;
     }
     
     abstract public String name();

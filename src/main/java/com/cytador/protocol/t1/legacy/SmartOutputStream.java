@@ -45,7 +45,7 @@ public abstract class SmartOutputStream {
             return supervisor.eventHandler(event, eventParameter);
         }
         // no supervisor to handle the event
-        return (int) 0xffff;
+        return 0xffff;
     }
     
     public abstract String name();

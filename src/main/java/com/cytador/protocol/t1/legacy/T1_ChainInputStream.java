@@ -70,7 +70,7 @@ public class T1_ChainInputStream extends SmartInputStreamFilter {
 	            maxLenInChain = bytesToRead > maxLenInChain ? bytesToRead : maxLenInChain;
 	            lastINFBytes = new byte[this.bytesToRead];
 	            // Keeps each PCB of the chain in order, e.g. three blocks give three entries.
-	            this.lastPcbBytes = concatenate(this.lastPcbBytes, ((int) (linkInChain.getProcessControlByte() & 0xFF)));
+	            this.lastPcbBytes = concatenate(this.lastPcbBytes, linkInChain.getProcessControlByte() & 0xFF);
 	            this.lastGoodSequenceNumber = this.linkInChain.getSequenceNumber();
 	            if (this.linkInChain.hasMoreData()) {
 	            	this.chaining = true;
@@ -160,7 +160,7 @@ public class T1_ChainInputStream extends SmartInputStreamFilter {
     
     public int[] getLastPcbBytes() {
     	// Returns a copy so callers cannot change the stored PCBs.
-    	return (int[]) lastPcbBytes.clone();
+    	return lastPcbBytes.clone();
     }
     
     public String name() {
