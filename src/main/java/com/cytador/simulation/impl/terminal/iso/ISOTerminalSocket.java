@@ -90,7 +90,7 @@ public class ISOTerminalSocket implements TerminalSocket {
     @Override
     public int read() {
         // Masking with 0xFF gives 0 to 255, so a received 0xFF reads as 255 rather than -1.
-        return (int)(lowerLayer.read(1)[0] & 0xFF);
+        return lowerLayer.read(1)[0] & 0xFF;
     }
 
     /**

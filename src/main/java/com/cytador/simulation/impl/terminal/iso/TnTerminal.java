@@ -124,11 +124,11 @@ public class TnTerminal implements ISO7816ApplicationTerminalLayer {
 
         // are we in agreement? We'd better be if we want our session settings to change
         if ((ppsByteResponse1 & 0xF) == (ppsByteRequest1 & 0xF)) {
-            final int protocol = (int) pps.getProtocol();
+            final int protocol = pps.getProtocol();
             // Without PPS1 in the response the card declines F and D, so the defaults F=372 and D=1 apply.
             final boolean responseHasPPS1 = (ppsByteResponse1 & 0x10) != 0;
             final int F = responseHasPPS1 ? (int) pps.getGlobalParameter("F") : 372;
-            final float D = responseHasPPS1 ? (float) pps.getGlobalParameter("D") : 1;
+            final float D = responseHasPPS1 ? pps.getGlobalParameter("D") : 1;
             // N is not negotiated by PPS, so it is taken from the last ATR.
             final int N = (int) this.lastATR.getGlobalParameter("N"); // use last ATR N value
             applySettings(new ISOSessionSettings(protocol, F, D, N));
@@ -204,9 +204,9 @@ public class TnTerminal implements ISO7816ApplicationTerminalLayer {
         int N = 0;
         float D = 0;
 
-        final int protocol = (int) atr.getProtocol();
+        final int protocol = atr.getProtocol();
         F = (int) atr.getGlobalParameter("F");
-        D = (float) atr.getGlobalParameter("D");
+        D = atr.getGlobalParameter("D");
         N = (int) atr.getGlobalParameter("N");
         if (atr.isSpecific()) {
             applySettings(new ISOSessionSettings(protocol, F, D, N));
@@ -294,6 +294,6 @@ public class TnTerminal implements ISO7816ApplicationTerminalLayer {
 
     private int readFromByteLayer() {
         // The same unsigned read used by both ATR and PPS parsing.
-        return (int) (byteLayer.read(1)[0] & 0xFF);
+        return byteLayer.read(1)[0] & 0xFF;
     }
 }
