@@ -72,7 +72,7 @@ public final class LegacyCommandUtils {
 			if (data != null) {
 				// The data is cloned so that later changes to the legacy command's array do not
 				// reach the new command.
-				command.data((byte[]) data.clone());
+				command.data(data.clone());
 			}
 		}
 		
