@@ -177,7 +177,7 @@ public abstract class AbstractOpenChannel extends ProactiveCommand{
 		 	// is the last item.
 		 	int smitlIndex = Groups.indexOf(getValue(), "UICC/ME interface transport level"); 
 		 	if (smitlIndex == -1 || smitlIndex == getValue().size() - 1) {return null;}
-		 	DataItem next = (DataItem) getValue().getDataItem(smitlIndex + 1);
+		 	DataItem next = getValue().getDataItem(smitlIndex + 1);
 		 	return next.getName().equals("Other Address")
 		 		? (OtherAddress)next : null;	 
 		 	}
