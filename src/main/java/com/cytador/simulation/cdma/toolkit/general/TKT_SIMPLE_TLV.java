@@ -196,8 +196,7 @@ public abstract class TKT_SIMPLE_TLV extends TLV {
     protected int getBitFieldDIAsInt(String name) {
         BitFieldDI bitFieldDI = (BitFieldDI) find(name);
         if (bitFieldDI != null) {
-            int intValue = Conversions.toInt(bitFieldDI.toBitArray(), null);
-            return intValue;
+            return Conversions.toInt(bitFieldDI.toBitArray(), null);
         }
         return -1;
     }

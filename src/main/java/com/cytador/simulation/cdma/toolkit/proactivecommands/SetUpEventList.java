@@ -63,8 +63,7 @@ public class SetUpEventList extends ProactiveCommand{
 		// Any failure, including a cast failure, is turned into null, so the callers report false
 		// instead of throwing.
 		try{
-			EventList oEventList = (EventList)find("Event List");
-			return oEventList;
+			return (EventList)find("Event List");
 		}catch (Exception ex) {
 			return null;
 		}

@@ -96,8 +96,7 @@ public class TimerValue extends TKT_SIMPLE_TLV {
 	{
 		int octet = getByteDIAsInt(name);
 		if (octet != -1) {
-			int value = ((octet&0xF0)>>4) + ((octet&0x0F)*10);
-			return value;
+			return ((octet&0xF0)>>4) + ((octet&0x0F)*10);
 		}
 		return -1;
 	}
