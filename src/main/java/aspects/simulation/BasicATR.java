@@ -164,7 +164,7 @@ public class BasicATR implements ATR
                 int tdi = read(reader, out, TD + interfaceByteIndex);
                 // Only the presence nibble of TDi drives the next loop pass; the low nibble is the
                 // protocol.
-                interfaceBytes = (tdi & 0xF0);
+                interfaceBytes = (tdi & INTERFACE_CHARS_AVAILABLE);
                 int identifier = tdi & PROTOCOL_IDENTIFIER;
                 // Any TDi offering a protocol other than T=0 makes TCK mandatory.
                 checkBytePresent |= (identifier != 0x00); // T=0 alone does not require the TCK character
@@ -307,7 +307,7 @@ public class BasicATR implements ATR
         int ta2 = getCharacter(TA, 2);
         if (ta2 != NOT_PRESENT)
         {
-            return ta2 & 0xf;
+            return ta2 & PROTOCOL_IDENTIFIER;
         }
         // implicitly 1st offered protocol
         int td1 = getCharacter(TD, 1);
@@ -316,7 +316,7 @@ public class BasicATR implements ATR
             // With no TD1 the ATR implies T=0 only.
             return 0; // default offered protocol (i.e. T=0)
         }
-        return (td1 & 0xf);
+        return (td1 & PROTOCOL_IDENTIFIER);
     }
 
     /**
@@ -330,7 +330,7 @@ public class BasicATR implements ATR
         {
             return -1;
         }
-        return (tdi & 0xf);
+        return (tdi & PROTOCOL_IDENTIFIER);
     }
     
     public Convention getConvention() {
