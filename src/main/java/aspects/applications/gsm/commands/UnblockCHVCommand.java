@@ -171,7 +171,7 @@ public class UnblockCHVCommand extends GSMCommandResponse
 
 	public boolean verifyInstruction(int value)
 	{
-		return (value == 0x2c);
+		return (value == INS);
 	}
 
 	public boolean verifyP1(int value)

@@ -119,7 +119,7 @@ public class UpdateBinaryCommand extends GSMCommandResponse
 
 	public boolean verifyInstruction(int value)
 	{
-		return (value == 0xd6);
+		return (value == INS);
 	}
 
 	public boolean verifyP1(int value)

@@ -191,7 +191,7 @@ public class UpdateRecordCommand extends GSMCommandResponse
 
 	public boolean verifyInstruction(int value)
 	{
-		return(value == 0xdc);
+		return(value == INS);
 	}
 
 	public boolean verifyP1(int value)

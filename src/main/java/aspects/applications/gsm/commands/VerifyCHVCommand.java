@@ -105,7 +105,7 @@ public class VerifyCHVCommand extends GSMCommandResponse
 
 	public boolean verifyInstruction(int value)
 	{
-		return (value == 0x20);
+		return (value == INS);
 	}
 
 	public boolean verifyP1(int value)
