@@ -92,7 +92,7 @@ public class ReadRecordCommand extends GSMCommandResponse {
     **/
     public boolean setNextMode(){
       setP1(0x00);
-      setP2(0x02);
+      setP2(NEXT);
       return true;
     }
 
@@ -103,7 +103,7 @@ public class ReadRecordCommand extends GSMCommandResponse {
     **/
     public boolean setPreviousMode(){
       setP1(0x00);
-      setP2(0x03);
+      setP2(PREVIOUS);
       return true;
     }
 
@@ -114,7 +114,7 @@ public class ReadRecordCommand extends GSMCommandResponse {
     **/
     public boolean setCurrentMode(){
       setP1(0x00);
-      setP2(0x04);
+      setP2(CURRENT);
       return true;
     }
 

@@ -56,21 +56,21 @@ public class UpdateRecordCommand extends GSMCommandResponse
 	public boolean setNextMode()
 	{
 		setP1(0);
-		setP2(0x02);
+		setP2(NEXT);
 		return(true);
 	}
 
 	public boolean setPreviousMode()
 	{
 		setP1(0);
-		setP2(0x03);
+		setP2(PREVIOUS);
 		return(true);
 	}
 
 	public boolean setCurrentMode()
 	{
 		setP1(0);
-		setP2(0x04);
+		setP2(CURRENT);
 		return(true);
 	}
 
@@ -103,17 +103,17 @@ public class UpdateRecordCommand extends GSMCommandResponse
 
 	public boolean isNextMode()
 	{
-		return(getMode() == 2);
+		return(getMode() == NEXT);
 	}
 
 	public boolean isPreviousMode()
 	{
-		return(getMode() == 3);
+		return(getMode() == PREVIOUS);
 	}
 
 	public boolean isCurrentMode()
 	{
-		return(getMode() == 4);
+		return(getMode() == CURRENT);
 	}
 
 	public int getRecordNumber()
