@@ -164,7 +164,7 @@ public class BERTLVFile extends ElementaryFile implements Group {
 		int[] tagList = getTagList();
 		int filesize = 0;
 		for (int count = 0; count < tagList.length; count++) {
-			BER_TLV ber_tlv = (BER_TLV) getDataObject(tagList[count]);
+			BER_TLV ber_tlv = getDataObject(tagList[count]);
 			// This call discards its result; only the next line adds to the size.
 			ber_tlv.length();
 			// The size is the sum of the encoded lengths of all data objects, excluding the

@@ -385,7 +385,7 @@ public class DedicatedFile extends File implements Group {
     * Returns a specific file based upon an index.
     */
     public File getFile(int childNum) {
-        return (File) files.elementAt(childNum);
+        return files.elementAt(childNum);
     }
 
 
@@ -519,7 +519,7 @@ public class DedicatedFile extends File implements Group {
                 // as the FID to search with FIND_ANY from this DF.
                 if (data != null && (data == null || data.length() != 0)) {
                     if (data.length() == 2) {
-                        File foundFile = (File)findFile(FIND_ANY, Conversions.toInt(data.toByteArray()));
+                        File foundFile = findFile(FIND_ANY, Conversions.toInt(data.toByteArray()));
                         if (foundFile != null) {
                             return foundFile;
                         }
@@ -606,7 +606,7 @@ public class DedicatedFile extends File implements Group {
                 if (masterFile != null) {
                     // The DF Name search always starts from the File System, not from this DF, and
                     // the P2 low bits are handed on unchanged.
-                    DedicatedFile foundFile = (DedicatedFile)masterFile.findDedicatedFile(data.toByteArray(), lastTwoBitsOfP2);
+                    DedicatedFile foundFile = masterFile.findDedicatedFile(data.toByteArray(), lastTwoBitsOfP2);
                     if (foundFile != null) {
 					    return (File)foundFile;
                     } else {	
@@ -693,7 +693,7 @@ public class DedicatedFile extends File implements Group {
             throw new ISOException((short) 0x6986);
         }
         else if (sfi >= 0x01 && sfi <= 0x1E) {
-            ElementaryFile ef = (ElementaryFile) findElementaryFile((byte) sfi);
+            ElementaryFile ef = findElementaryFile((byte) sfi);
             if (ef != null) {
                 return ef;
             } else {

@@ -199,7 +199,7 @@ public abstract class RecordOrientedFile extends ElementaryFile
 
     checkRecordLength(record.length());
 
-    DataItem d = (DataItem) getRecord(index);
+    DataItem d = getRecord(index);
 
     record.setParentItem(this);
     records.setElementAt(record, index - 1);
