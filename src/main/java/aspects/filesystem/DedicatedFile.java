@@ -304,8 +304,7 @@ public class DedicatedFile extends File implements Group {
             while (localParent != null) {
                 // examine the parent
                 if (localParent.getFileID() == FID) {
-                    File currentFile = (localParent);
-                    return currentFile;
+                    return localParent;
                 } else if (localParent == localParent.getParentDF()) {
                     break;
                 } else {
