@@ -138,7 +138,7 @@ public class UnblockCHVCommand extends GSMCommandResponse
 		try
 		{
 			GSM app = (GSM)getApplication();
-			ApplicationData appData = (ApplicationData)app.getApplicationData();
+			ApplicationData appData = app.getApplicationData();
 			CHV chv = appData.getCHV(getCHVNumber());
 			chv.checkUnblockCHV();
 		}
@@ -156,7 +156,7 @@ public class UnblockCHVCommand extends GSMCommandResponse
 		try
 		{
 			GSM app = (GSM)getApplication();
-			ApplicationData appData = (ApplicationData)app.getApplicationData();
+			ApplicationData appData = app.getApplicationData();
 			CHV chv = appData.getCHV(getCHVNumber());
 			chv.unblockCHV(getUnblockCHVValue(), getNewCHVValue());
 		}

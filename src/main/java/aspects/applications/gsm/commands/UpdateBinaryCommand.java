@@ -86,7 +86,7 @@ public class UpdateBinaryCommand extends GSMCommandResponse
 		{
 			GSM app = (GSM)getApplication();
 			app.getApplicationData();
-			GSMFileAccess fileAccess = (GSMFileAccess)app.getApplicationData().getGSMFileAccess();
+			GSMFileAccess fileAccess = app.getApplicationData().getGSMFileAccess();
 			// Checks the offset against Lc, not against the actual command data length.
 			fileAccess.checkUpdateBinary(getOffset(), getLength());
 		}
@@ -103,7 +103,7 @@ public class UpdateBinaryCommand extends GSMCommandResponse
 		{
 			GSM app = (GSM)getApplication();
 			app.getApplicationData();
-			GSMFileAccess fileAccess = (GSMFileAccess)app.getApplicationData().getGSMFileAccess();
+			GSMFileAccess fileAccess = app.getApplicationData().getGSMFileAccess();
 			// Writes the command data bytes themselves, so their count, not Lc, sets how much is
 			// written.
 			fileAccess.updateBinary(getOffset(), getFileDataByte());

@@ -158,7 +158,7 @@ public class UpdateRecordCommand extends GSMCommandResponse
 		{
 			GSM app = (GSM)getApplication();
 			app.getApplicationData();
-			GSMFileAccess fileAccess = (GSMFileAccess)app.getApplicationData().getGSMFileAccess();
+			GSMFileAccess fileAccess = app.getApplicationData().getGSMFileAccess();
 
 			// Passes raw P2, so absolute and current mode both reach the file layer as 0x04 and
 			// are distinguished by the record number.
@@ -177,7 +177,7 @@ public class UpdateRecordCommand extends GSMCommandResponse
 		{
 			GSM app = (GSM)getApplication();
 			app.getApplicationData();
-			GSMFileAccess fileAccess = (GSMFileAccess)app.getApplicationData().getGSMFileAccess();
+			GSMFileAccess fileAccess = app.getApplicationData().getGSMFileAccess();
 
 			fileAccess.updateRecord(getP2(), getRecordNumber(), getFileDataByte());
 			setStatusWord(goodStatus());

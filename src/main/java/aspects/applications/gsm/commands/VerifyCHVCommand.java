@@ -73,7 +73,7 @@ public class VerifyCHVCommand extends GSMCommandResponse
 		try
 		{
 			GSM app = (GSM)getApplication();
-			ApplicationData appData = (ApplicationData)app.getApplicationData();
+			ApplicationData appData = app.getApplicationData();
 			CHV chv = appData.getCHV(getCHVNumber());
 			chv.checkVerifyCHV();
 		}
@@ -89,7 +89,7 @@ public class VerifyCHVCommand extends GSMCommandResponse
 		try
 		{
 			GSM app = (GSM)getApplication();
-			ApplicationData appData = (ApplicationData)app.getApplicationData();
+			ApplicationData appData = app.getApplicationData();
 			CHV chv = appData.getCHV(getCHVNumber());
 			// The whole command data is passed as the CHV value, whatever its length.
 			chv.verifyCHV(getCHVValue());
