@@ -497,7 +497,7 @@ public abstract class TerminalScriptBase extends TerminalScriptBaseInternal {
 	        return;
 	    }
 	       
-        PrintWriter writer = (PrintWriter)getResourceMap().getResource(SimulationResourceKeys.SCRIPT_OUTPUT);
+        PrintWriter writer = getResourceMap().getResource(SimulationResourceKeys.SCRIPT_OUTPUT);
         // Output is dropped silently when no script output writer is available.
         if(writer != null)
             writer.println(info);
