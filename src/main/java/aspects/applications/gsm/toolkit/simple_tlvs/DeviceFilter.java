@@ -88,7 +88,7 @@ public class DeviceFilter extends TKT_SIMPLE_TLV {
 		
 		if (item != null && item instanceof ByteFieldDI){
 			
-			return ((ByteFieldDI)item).toByteArray();
+			return item.toByteArray();
 		} else {
 			return null;
 		}
