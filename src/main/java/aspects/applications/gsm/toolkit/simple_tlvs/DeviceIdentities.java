@@ -54,9 +54,9 @@ public class DeviceIdentities extends TKT_SIMPLE_TLV {
 			DEVICE_TYPE_CODING.addEnumItem(value, text);
 		}
 		// Channel identities start at 1, not 0, to match LOWEST_CHANNEL, so 0x20 gets no name.
-		for (int i = 1; i <= 7; i++) {
+		for (int i = LOWEST_CHANNEL; i <= HIGHEST_CHANNEL; i++) {
 			String text = "Channel: " + i;
-			byte[] value = { (byte) (0x20 | i) };
+			byte[] value = { (byte) (CHANNEL_OFFSET | i) };
 			DEVICE_TYPE_CODING.addEnumItem(value, text);
 		}
 		DEVICE_TYPE_CODING.addEnumItem(DEV_ID_SIM, "SIM");
