@@ -194,16 +194,16 @@ public abstract class TestScriptMethods extends GSMTerminalBehaviour
 	public void testPerformed(boolean testDone){
 
             	// TestResult built from a boolean: PASSED when performed, FAILED when not.
-            	TestResult noTest= new TestResult("Test Performed?", testDone);
+            	TestResult performedResult= new TestResult("Test Performed?", testDone);
 
-            	passTest = noTest.result() == TestResult.PASSED;
+            	passTest = performedResult.result() == TestResult.PASSED;
 
             	// passTest is true exactly when the test was performed, so a skipped test is
             	// recorded as a fail.
             	if (!passTest)
                 	label = "not Performed";
             	else
-                	label = noTest.toString();
+                	label = performedResult.toString();
 
 		addItem(label, passTest, "Test Performed", null);
         }// end of testPerformed method
