@@ -38,22 +38,22 @@ public class Bits
     }
 
     /**
-     * Determines if a bit is set in a byte, given the bit number (1 to 8). If the highBitNumber is 1, then
-     * the result will be true if the low bit (0x01) is set. If the highBitNumber is 8, then the result will be true if the
+     * Determines if a bit is set in a byte, given the bit number (1 to 8). If the bitNumber is 1, then
+     * the result will be true if the low bit (0x01) is set. If the bitNumber is 8, then the result will be true if the
      * high bit (0x80) is set.
      * 
      * @param data
      *            The byte containing the bits to test.
-     * @param highBitNumber
+     * @param bitNumber
      *            The bit number to test.
      * @return True if the bit is set, false otherwise.
      */
-    public static boolean isBitSet(final byte data, final int highBitNumber)
+    public static boolean isBitSet(final byte data, final int bitNumber)
     {
-        Preconditions.checkRange("bit", highBitNumber, 1, 8);
+        Preconditions.checkRange("bit", bitNumber, 1, 8);
         // The byte is sign-extended when shifted, but masking with 1 keeps only the tested bit.
-        // For example, highBitNumber 8 on 0x80 shifts by 7 and yields 1.
-        return ((data >> (highBitNumber - 1)) & 1) == 1;
+        // For example, bitNumber 8 on 0x80 shifts by 7 and yields 1.
+        return ((data >> (bitNumber - 1)) & 1) == 1;
     }
 
     /**
