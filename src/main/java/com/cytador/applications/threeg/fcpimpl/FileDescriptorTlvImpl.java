@@ -161,8 +161,8 @@ public class FileDescriptorTlvImpl extends FCP_BER_TLV
 
     public boolean hasNumberOfRecords()
     {
-        ByteFieldDI rl = (ByteFieldDI) Groups.findFlat(getValue(), NUMBER_OF_RECORDS_STR);
-        if (rl == null)
+        ByteFieldDI nor = (ByteFieldDI) Groups.findFlat(getValue(), NUMBER_OF_RECORDS_STR);
+        if (nor == null)
         {
             return false;
         }
