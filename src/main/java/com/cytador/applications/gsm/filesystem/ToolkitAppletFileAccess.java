@@ -462,9 +462,9 @@ public class ToolkitAppletFileAccess extends GSMFileAccess {
 
 
 	// Runs the block under a synthetic command that carries only the instruction byte.
-	protected final  Object executeBlock(final int ins, final CodeBlock tn) throws ISOException
+	protected final  Object executeBlock(final int ins, final CodeBlock block) throws ISOException
 	{
-		return executeBlock(new DummyCommand(ins), tn);
+		return executeBlock(new DummyCommand(ins), block);
 	}
 
 	/**
