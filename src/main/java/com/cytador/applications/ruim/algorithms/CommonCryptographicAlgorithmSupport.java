@@ -241,7 +241,7 @@ public class CommonCryptographicAlgorithmSupport {
 		else
 			lfsr.fill(this.esn.toByteArray());
 		register.put(0, aKey);
-		register.put(8, 0xC7);
+		register.put(8, AAV);
 		// Only the last three A-key bytes go in, filling bytes 9 to 11 before the ESN at 12.
 		register.put(9, Arrays.copyOfRange(aKey, 5, 8));
 		register.put(12, this.esn.toByteArray());
@@ -316,7 +316,7 @@ public class CommonCryptographicAlgorithmSupport {
 			lfsr.fill(Arrays.copyOfRange(randSSD, 0, 3));
 		
 		register.put(0, aKey.toByteArray());
-		register.put(8, 0xC7);
+		register.put(8, AAV);
 		// Seven bytes of randSSD fill register bytes 9 to 15, and the ESN put next then overwrites
 		// bytes 12 to 15.
 		register.put(9, randSSD);
@@ -361,7 +361,7 @@ public class CommonCryptographicAlgorithmSupport {
 			lfsr.fill(randChallenge);
 
 		register.put(0, ssdAuth);
-		register.put(8, 0xC7);
+		register.put(8, AAV);
 		// authData must be 3 bytes when saving, since savedData.fill requires that length; longer
 		// data would also be overwritten by the ESN at byte 12.
 		register.put(9, authData);
@@ -411,7 +411,7 @@ public class CommonCryptographicAlgorithmSupport {
 		if( (lfsr.getLFSR_A() | lfsr.getLFSR_B() | lfsr.getLFSR_C() | lfsr.getLFSR_D()) == 0)
 			lfsr.fill(savedRAND.toByteArray());
 		register.put(0, ssdB.toByteArray());
-		register.put(8, 0xC7);
+		register.put(8, AAV);
 		register.put(9, savedData.toByteArray());
 		register.put(12, this.esn.toByteArray());
 		// Continues from the offsets saved by authSignature so the key chain follows on from the
