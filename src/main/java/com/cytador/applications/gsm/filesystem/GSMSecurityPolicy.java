@@ -74,7 +74,7 @@ public class GSMSecurityPolicy implements SecurityPolicy, Serializable {
 	 * Throws NullPointerException for an action with no level set.
 	 */
 	private int getLevel(String action) {
-		final Integer accessLevel = (Integer) accessConditions.get(action);
+		final Integer accessLevel = accessConditions.get(action);
 		return accessLevel.intValue();
 	}
 
@@ -84,7 +84,7 @@ public class GSMSecurityPolicy implements SecurityPolicy, Serializable {
 	 */
 	@Override
 	public void checkSecurity(Command command) throws ISOException, SecurityException {
-		String action = (String) conversionTable.get(Integer.valueOf(command.getInstruction()));
+		String action = conversionTable.get(Integer.valueOf(command.getInstruction()));
 		// Unmapped instructions become an empty action, which checkSecurity(String) rejects with
 		// IllegalArgumentException.
 		if (action == null) {
@@ -134,7 +134,7 @@ public class GSMSecurityPolicy implements SecurityPolicy, Serializable {
 	}
 
 	public boolean canAccess(String action) {
-		final Integer accessLevelInteger = (Integer) accessConditions.get(action);
+		final Integer accessLevelInteger = accessConditions.get(action);
 		Preconditions.check(accessLevelInteger != null, "Unknown action: " + action);
 		assert accessLevelInteger != null;
 		final int level = accessLevelInteger.intValue();
