@@ -124,7 +124,7 @@ public class PinManager
     {
         // This manager is searched before its children, and children are searched depth-first in
         // the order added, so the first match wins when a reference is duplicated.
-        Pin pin = (Pin)pinInfo.get(keyReference);
+        Pin pin = pinInfo.get(keyReference);
         if (pin != null) return pin;
 
         //we need to check each child's pin and so forth down the tree
@@ -299,7 +299,7 @@ public class PinManager
         while (keys.hasMoreElements())
         {
             Integer currentKeyRef = (Integer)keys.nextElement();
-            Pin tempPin = (Pin)pinInfo.get(currentKeyRef);
+            Pin tempPin = pinInfo.get(currentKeyRef);
             // Compared by identity, not by value.
             if (tempPin == pin)
             {
