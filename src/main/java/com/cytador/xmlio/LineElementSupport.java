@@ -66,7 +66,7 @@ public class LineElementSupport {
                     break;
                 case XMLStreamConstants.END_ELEMENT:
                     XmlAssertions.checkForEndTag(xmlStreamReader, currentTagName);
-                    return (String[]) lineTextCollection.toArray(StringUtils.EMPTY_STRING_ARRAY);
+                    return lineTextCollection.toArray(StringUtils.EMPTY_STRING_ARRAY);
                 case XMLStreamConstants.CHARACTERS:
                     if (xmlStreamReader.getText().trim().length() > 0) {
                         throw new XMLStreamException(
