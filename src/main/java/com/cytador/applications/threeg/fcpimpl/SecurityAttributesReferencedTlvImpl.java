@@ -118,7 +118,7 @@ public class SecurityAttributesReferencedTlvImpl extends SecurityTlvImpl
 			byte[] val = getValue().toByteArray();
 			// Big-endian join of two bytes, masked to 16 bits. For example, 0x3F,0x00 gives
 			// 0x3F00.
-			return (int)((val[0] << 8) | (0xFF&val[1])) & 0xFFFF;
+			return ((val[0] << 8) | (0xFF&val[1])) & 0xFFFF;
 		}
 
 		// Returns 0 when the layout is invalid, which cannot be told apart from a file ID of 0.

@@ -134,7 +134,7 @@ public class ReferencedSecurityPolicy implements SecurityPolicy {
         if (!Arrays.equals(this.lastRecordData, recordData)) {
             // A copy is kept so that later changes to the record's array cannot make the
             // comparison above see stale data as current.
-            this.lastRecordData = (byte[]) recordData.clone();
+            this.lastRecordData = recordData.clone();
             this.expandedTLV.setValue(recordData);
         }
 
