@@ -150,7 +150,7 @@ public class Pin extends AbstractPin
             if (this.getAttemptsRemaining() == 1)
             {
                 pinSupplied(false);
-                throw new ISOException((short)AbstractPin.ACCESS_NOT_ALLOWED_NO_ATTEMPTS_LEFT);
+                throw new ISOException(AbstractPin.ACCESS_NOT_ALLOWED_NO_ATTEMPTS_LEFT);
             }
             else
             {
@@ -195,7 +195,7 @@ public class Pin extends AbstractPin
             if (this.getAttemptsRemaining() == 1)
             {
                 pinSupplied(false);
-                throw new ISOException((short)AbstractPin.ACCESS_NOT_ALLOWED_NO_ATTEMPTS_LEFT);
+                throw new ISOException(AbstractPin.ACCESS_NOT_ALLOWED_NO_ATTEMPTS_LEFT);
             }
             else
             {
@@ -255,7 +255,7 @@ public class Pin extends AbstractPin
             if (this.unblockPin.getAttemptsRemaining() == 1)
             {
                 this.unblockPin.pinSupplied(false);
-                throw new ISOException((short)AbstractPin.ACCESS_NOT_ALLOWED_NO_ATTEMPTS_LEFT);
+                throw new ISOException(AbstractPin.ACCESS_NOT_ALLOWED_NO_ATTEMPTS_LEFT);
             }
             else
             {
@@ -337,7 +337,7 @@ public class Pin extends AbstractPin
             if (this.getAttemptsRemaining() == 1)
             {
                 pinSupplied(false);
-                throw new ISOException((short)AbstractPin.ACCESS_NOT_ALLOWED_NO_ATTEMPTS_LEFT);
+                throw new ISOException(AbstractPin.ACCESS_NOT_ALLOWED_NO_ATTEMPTS_LEFT);
             }
             else
             {
@@ -398,7 +398,7 @@ public class Pin extends AbstractPin
             if (this.getAttemptsRemaining() == 1)
             {
                 pinSupplied(false);
-                throw new ISOException((short)AbstractPin.ACCESS_NOT_ALLOWED_NO_ATTEMPTS_LEFT);
+                throw new ISOException(AbstractPin.ACCESS_NOT_ALLOWED_NO_ATTEMPTS_LEFT);
             }
             else
             {
