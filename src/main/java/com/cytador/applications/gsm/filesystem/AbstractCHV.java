@@ -209,11 +209,11 @@ public abstract class AbstractCHV implements Serializable
  		// reflected, e.g. 1 attempt left then a failure gives 0x9840 instead of 0x9804.
  		if ( isBlocked() )
  		{
- 			sw = (short) ACCESS_NOT_ALLOWED_NO_ATTEMPTS_LEFT;
+ 			sw = ACCESS_NOT_ALLOWED_NO_ATTEMPTS_LEFT;
  		}
  		else
  		{
- 			sw = (short) ACCESS_NOT_ALLOWED;
+ 			sw = ACCESS_NOT_ALLOWED;
  		}
 
 		return sw;
