@@ -232,9 +232,7 @@ public class AM_SC extends DataGroup {
     protected DataItemTemplate proprietaryParsing( byte[] source )
     {
         // An empty template means super.parseByteArray maps no AM or SC items.
-        DataItemTemplate answer = null;
-        answer = new DataItemTemplate();
-        return( answer );
+        return( new DataItemTemplate() );
     }
 
 
