@@ -46,9 +46,9 @@ public class SCP03Keys
 
     this.keyVersionNumber = keyVersionNumber;
     // Inputs are cloned so later changes to the caller's arrays cannot alter the stored keys.
-    this.enc = ((byte[])enc.clone());
-    this.mac = ((byte[])mac.clone());
-    this.dek = ((byte[])dek.clone());
+    this.enc = enc.clone();
+    this.mac = mac.clone();
+    this.dek = dek.clone();
   }
 
   public int getKeyVersionNumber() {
@@ -59,15 +59,15 @@ public class SCP03Keys
    * Returns a copy; writing to it leaves this key unchanged.
    */
   public byte[] getENC() {
-    return (byte[])this.enc.clone();
+    return this.enc.clone();
   }
 
   public byte[] getMAC() {
-    return (byte[])this.mac.clone();
+    return this.mac.clone();
   }
 
   public byte[] getDEK() {
-    return (byte[])this.dek.clone();
+    return this.dek.clone();
   }
 
   private static void ensureStandardKeyLength(String name, byte[] data) {

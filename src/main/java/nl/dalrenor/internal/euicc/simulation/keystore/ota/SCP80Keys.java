@@ -45,11 +45,11 @@ public class SCP80Keys
 
     this.keyType = keyType;
     this.keyVersionNumber = keyVersionNumber;
-    this.kic = ((byte[])kic.clone());
-    this.kid = ((byte[])kid.clone());
-    this.kik = ((byte[])kik.clone());
+    this.kic = kic.clone();
+    this.kid = kid.clone();
+    this.kik = kik.clone();
     this.counterMode = counterMode;
-    this.nextCounter = ((byte[])nextCounter.clone());
+    this.nextCounter = nextCounter.clone();
   }
 
   public int getKeyType() {
@@ -61,15 +61,15 @@ public class SCP80Keys
   }
 
   public byte[] getKIc() {
-    return (byte[])this.kic.clone();
+    return this.kic.clone();
   }
 
   public byte[] getKID() {
-    return (byte[])this.kid.clone();
+    return this.kid.clone();
   }
 
   public byte[] getKIK() {
-    return (byte[])this.kik.clone();
+    return this.kik.clone();
   }
 
   public CounterMode getCounterMode()
@@ -78,7 +78,7 @@ public class SCP80Keys
   }
 
   public byte[] getCounter() {
-    return (byte[])this.nextCounter.clone();
+    return this.nextCounter.clone();
   }
 
   /**

@@ -21,7 +21,7 @@ public class SCP81Keys
 
     this.keyVersionNumber = keyVersionNumber;
     this.keyIdentifier = keyIdentifier;
-    this.psk = ((byte[])psk.clone());
+    this.psk = psk.clone();
   }
 
   public int getKeyVersionNumber() {
@@ -33,6 +33,6 @@ public class SCP81Keys
   }
 
   public byte[] getPSK() {
-    return (byte[])this.psk.clone();
+    return this.psk.clone();
   }
 }
