@@ -228,7 +228,7 @@ public final class SCP03Utils
 
     private static byte[] generateResponseICV(byte[] commandCounter, byte[] senc)
     {
-        byte[] cc = (byte[]) commandCounter.clone();
+        byte[] cc = commandCounter.clone();
         // Setting the top bit of the counter's first byte separates the response ICV from the
         // command ICV made from the same counter.
         cc[0] |= 0x80;
