@@ -51,7 +51,7 @@ public final class SCP03Utils
         }
         // toByteArray drops leading zero bytes, so the result is padded back to 16 bytes; for
         // example, a result of 01 becomes 00..00 01.
-        return ByteUtils.padLength(newCommandCounter, 16);
+        return ByteUtils.padLength(newCommandCounter, COMMAND_COUNTER_LENGTH);
     }
 
     /**
