@@ -222,7 +222,7 @@ public class ApplicationTemplateImpl
         List<TLV> tlvList = getConstructedTLVContents( 0xa2 ); // Application group head AID TLV
 
         // The group head must hold exactly one child, and it must be an AID (0x4f).
-        if( tlvList.size() != 1 || tlvList.get( 0 ).getTag() != 0x4f )
+        if( tlvList.size() != 1 || tlvList.get( 0 ).getTag() != AID_TAG )
         {
             throw new DataFormatException( "Application Group Head TLV does not contain an AID TLV.", applicationTemplate.getTLV( 0xa2 ).get( 0 ).toByteArray() );
         }
@@ -262,7 +262,7 @@ public class ApplicationTemplateImpl
 
         for( TLV tlv : tlvList )
         {
-            if( tlv.getTag() == 0x4f )
+            if( tlv.getTag() == AID_TAG )
             {
                 byte[] value = tlv.getValue();
 
