@@ -562,7 +562,7 @@ public class M2MEUICCManager implements EUICCManager {
         // taken unverified.
         if (euiccProperties.getEquipmentManufacturerProperties().isPresent()) {
             EquipmentManufacturerProperties equipmentManufacturerProperties =
-                    (EquipmentManufacturerProperties)euiccProperties.getEquipmentManufacturerProperties().get();
+                    euiccProperties.getEquipmentManufacturerProperties().get();
 
             byte[] ref_eum_ecdsa = equipmentManufacturerProperties.getSignatureKeyCurveReference();
             byte[] pk_eum_ecdsa = equipmentManufacturerProperties.getSignatureKeyPublicComponent();
