@@ -193,7 +193,7 @@ public class EUICCToolkitHelper {
       int standardTimeoutMillis = 10000;
 
       // Get the timer value for the first active timer
-      int timerIdentifier = (Integer) euiccToolkit.getActiveTimers().get(0);
+      int timerIdentifier = euiccToolkit.getActiveTimers().get(0);
       int timerDurationSeconds = euiccToolkit.getActiveTimerValue(timerIdentifier);
 
       // Change the processing timeout to match this duration
