@@ -467,15 +467,11 @@ public class XMLM2MEUICCPropertiesStorage implements EUICCPropertiesStorage {
         final Element configurationOptions = writeConfigurationOptions(euiccProperties.getConfigurationOptions());
         rootElement.appendChild(configurationOptions);
 
-        FileOutputStream fos;
-
         try {
             // FileOutputStream truncates an existing file, and try-with-resources closes the
             // stream even when serialization fails. A failed write can therefore leave a partial
             // or empty file.
-            try (FileOutputStream fosTry = new FileOutputStream(euiccPropertiesFile)){
-                fos = fosTry;
-
+            try (FileOutputStream fos = new FileOutputStream(euiccPropertiesFile)){
                 Document document = new Document(rootElement);
                 Serializer serializer = new Serializer(fos, "UTF-8");
                 serializer.setIndent(4);
