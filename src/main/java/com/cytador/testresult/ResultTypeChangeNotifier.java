@@ -65,10 +65,9 @@ public class ResultTypeChangeNotifier
      */
     public void fireResultTypeChanged(ResultType oldResultType, ResultType newResultType)
     {
-        // A listener that adds or removes listeners during this loop makes the iterator throw
-        // ConcurrentModificationException. An exception from one listener stops the remaining
-        // listeners from being called.
-        Iterator iterator = listeners.iterator();
+        // The loop runs over a copy, so a listener may add or remove listeners. An exception from
+        // one listener stops the remaining listeners from being called.
+        Iterator iterator = new ArrayList(listeners).iterator();
         while (iterator.hasNext())
         {
             ((ResultTypeChangeListener)iterator.next()).resultTypeChanged(this.source, oldResultType, newResultType);

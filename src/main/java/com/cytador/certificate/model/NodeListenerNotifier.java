@@ -45,9 +45,9 @@ public class NodeListenerNotifier {
 			
 			// One event object is shared by all listeners of a single notification.
 			ResultsChangeEvent event = new ResultsChangeEvent(results, info);
-			// Listeners are called in registration order; adding or removing a listener from
-			// inside a callback would break this iteration with ConcurrentModificationException.
-			for (Iterator i = nodeListeners.iterator(); i.hasNext(); ) {
+			// Listeners are called in registration order, from a copy of the list, so a callback
+			// may add or remove listeners.
+			for (Iterator i = new ArrayList(nodeListeners).iterator(); i.hasNext(); ) {
 				
 				NodeListener l = (NodeListener) i.next();
 				l.nodeChanged(event);
@@ -61,7 +61,7 @@ public class NodeListenerNotifier {
 		if (nodeListeners != null) {
 			
 			ResultsChangeEvent event = new ResultsChangeEvent(results, info);
-			for (Iterator i = nodeListeners.iterator(); i.hasNext(); ) {
+			for (Iterator i = new ArrayList(nodeListeners).iterator(); i.hasNext(); ) {
 				
 				NodeListener l = (NodeListener) i.next();
 				l.nodeInserted(event);
