@@ -16,9 +16,9 @@ import aspects.structure.data.ByteFieldDI;
 import aspects.structure.data.DataItem;
 import aspects.structure.data.NumericCoding;
 import aspects.structure.data.ShortDI;
+import com.cytador.utilities.ByteUtils;
 
 import java.math.BigInteger;
-import java.util.Arrays;
 
 /**
  * FileAccess deals with the correct sequence (and iteration) of all the
@@ -336,8 +336,7 @@ public class GSMFileAccess extends FileAccess {
 		int retVal = 0;
 		for (int i = startingRecord; i != endExc; i += increment) {
 			byte[] currentRecord = currentFile.getRecord(i).toByteArray();
-			if ((currentRecord.length >= realPattern.length)
-					&& Arrays.equals(Arrays.copyOf(currentRecord, realPattern.length), realPattern)) {
+			if (ByteUtils.startsWith(realPattern, currentRecord)) {
 				rp.setRecordPointer(i);
 				// Type 2 returns the matching record number; type 1 only moves the record pointer
 				// and returns 0.
