@@ -27,10 +27,10 @@ public class GeographicalLocationRequest extends ProactiveCommand {
 	private static ProactiveCommandTemplate template;
 
 	/**
-	 * Shared qualifier item; each command is given its own instance by createCommandQualifier.
+	 * Shared qualifier coding; each command is given its own qualifier item by
+	 * createCommandQualifier.
 	 */
-	private static final DataItem COMMAND_QUALIFIER = 
-		new ByteDI("Command qualifier", new ByteEnumCoding("RFU"));
+	private static final ByteEnumCoding COMMAND_QUALIFIER = new ByteEnumCoding("RFU");
 
 	/**
 	 * Creates an empty GeographicalLocationRequest. 
@@ -94,7 +94,7 @@ public class GeographicalLocationRequest extends ProactiveCommand {
 	}
 
 	public DataItem createCommandQualifier() {
-		return new ByteDI("Command qualifier", new ByteEnumCoding("RFU"));
+		return new ByteDI("Command qualifier", COMMAND_QUALIFIER);
 	}
 
 	/**
