@@ -148,24 +148,14 @@ public class ISOFileAccessTest {
         assertInOrder(out, "CMD 00 82 00 00 02 03 04", "RSP 61 04", "CMD 00 C0 00 00 04", "RSP 01 02 03 04 90 00");
     }
 
-    public static class RecordDescriptor extends ISOTerminalBehaviour {
-        @Override
-        public void testScript() {
-            reset();
-            select(0x3F00);
-            select(0x6F3A);
-            readRecord(1);
-            fileSystem = dump(getFileSystem(), "");
-        }
-    }
-
     @Test
     void aDescriptorWithCodingAndRecordSizeBytesIsJudgedByItsFirstByte() throws Exception {
         ScriptBatch.run("T0", String.join("\n",
-                "6F 03 82 01 38 90 00", "6F 06 82 04 02 21 00 1C 90 00", "11 11 90 00"), RecordDescriptor.class);
+                "6F 03 82 01 38 90 00", "6F 06 82 04 02 21 00 1C 90 00", "11 11 90 00", "22 22 90 00", "90 00"),
+                PreviousRecord.class);
 
         // descriptor byte 02 (linear fixed EF), data coding byte 21, maximum record size 001C
-        assertEquals("3F00\n 6F3A 11 11|\n", fileSystem);
+        assertEquals("3F00\n 6F3A 33 33|22 22|\n", fileSystem);
     }
 
     public static class Scan extends ISOTerminalBehaviour {
