@@ -8,9 +8,10 @@ import com.cytador.utilities.Preconditions;
 public class TlsRecord {
 
   /**
-   * 2^14, the plaintext limit for a record fragment.
+   * 2^14 + 2048, the ciphertext limit for a record fragment: a 2^14-byte plaintext fragment plus
+   * its MAC and padding.
    */
-  static final int MAXIMUM_FRAGMENT_LENGTH = 16384;
+  static final int MAXIMUM_FRAGMENT_LENGTH = 16384 + 2048;
 
   private final TlsProtocolVersion protocolVersion;
   private final int length;
@@ -19,8 +20,8 @@ public class TlsRecord {
 
   public TlsRecord(TlsContentType contentType, TlsProtocolVersion protocolVersion, byte[] fragment) {
     Preconditions.checkForNull("fragment", fragment);
-    // A fragment plus its MAC and padding can exceed this limit, so the check holds for the
-    // plaintext fragment only.
+    // Records hold both plaintext and encrypted fragments, so the check is against the larger
+    // ciphertext limit.
     Preconditions.check(fragment.length <= MAXIMUM_FRAGMENT_LENGTH, "fragment length exceeds maximum");
 
     this.contentType = contentType;

@@ -70,6 +70,23 @@ class TlsProcessorTest
     }
 
     @Test
+    void fullSizeRecordsWithMacAndPaddingGoBothWays() throws IOException
+    {
+        TlsProcessor server = new TlsProcessor(PSK, IDENTITY, TlsProtocolVersion.TLS_VERSION_1_2);
+        TlsClientProtocol client = handshake(server, PSK, ProtocolVersion.TLSv12, CipherSuite.TLS_PSK_WITH_AES_128_CBC_SHA256);
+        // 2^14 bytes of plaintext each way: with IV, MAC and padding each record is longer than 2^14.
+        byte[] data = new byte[16384];
+        new SecureRandom().nextBytes(data);
+        client.writeApplicationData(data, 0, data.length);
+        client.offerInput(server.process(output(client), data));
+
+        assertArrayEquals(data, server.getClientApplicationData());
+        byte[] received = new byte[client.getAvailableInputBytes()];
+        client.readInput(received, 0, received.length);
+        assertArrayEquals(data, received);
+    }
+
+    @Test
     void recordWithBadMacIsNotActedOn() throws IOException
     {
         TlsProcessor server = new TlsProcessor(PSK, IDENTITY, TlsProtocolVersion.TLS_VERSION_1_2);
