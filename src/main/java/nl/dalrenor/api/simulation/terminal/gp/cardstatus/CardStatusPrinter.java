@@ -89,9 +89,9 @@ public class CardStatusPrinter {
                 printAppInfo(GetStatusResponseProcessor.getApplications(responseData, deprecatedFormat), writer);
                 break;
             case EXECUTABLE_LOAD_FILES:
-            // Both load file types are parsed the same way, and modules are printed when present.
+            // Each load file type is parsed with its own layout, and modules are printed when present.
             case EXECUTABLE_LOAD_FILES_AND_EXECUTABLE_MODULES:
-                printLoadFileInfo(GetStatusResponseProcessor.getElementaryLoadFiles(responseData, deprecatedFormat), writer);
+                printLoadFileInfo(GetStatusResponseProcessor.getElementaryLoadFiles(statusType, responseData, deprecatedFormat), writer);
                 break;
             default:
                 writer.println("Print not implemented for Logically Deleted With Reference case");

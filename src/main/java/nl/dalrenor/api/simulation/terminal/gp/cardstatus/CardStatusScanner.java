@@ -97,13 +97,13 @@ public class CardStatusScanner {
 		if (statusTypes.contains(StatusType.EXECUTABLE_LOAD_FILES_AND_EXECUTABLE_MODULES)) {
 			byte[] responseData = sendGetStatus(StatusType.EXECUTABLE_LOAD_FILES_AND_EXECUTABLE_MODULES);
 			if (responseData != null) {
-				loadFileList = GetStatusResponseProcessor.getElementaryLoadFiles(responseData, deprecatedResponseFormat);
+				loadFileList = GetStatusResponseProcessor.getElementaryLoadFiles(StatusType.EXECUTABLE_LOAD_FILES_AND_EXECUTABLE_MODULES, responseData, deprecatedResponseFormat);
 			}
 		}
 		else if (statusTypes.contains(StatusType.EXECUTABLE_LOAD_FILES)) {
 			byte[] responseData = sendGetStatus(StatusType.EXECUTABLE_LOAD_FILES);
 			if (responseData != null) {
-				loadFileList = GetStatusResponseProcessor.getElementaryLoadFiles(responseData, deprecatedResponseFormat);
+				loadFileList = GetStatusResponseProcessor.getElementaryLoadFiles(StatusType.EXECUTABLE_LOAD_FILES, responseData, deprecatedResponseFormat);
 			}
 		}
 		

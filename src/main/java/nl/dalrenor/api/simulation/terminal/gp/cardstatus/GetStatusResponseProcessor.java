@@ -162,12 +162,13 @@ public final class GetStatusResponseProcessor {
 	/**
 	 * Processes the complete GET STATUS response of card information query for Executable Load Files.  
 	 * 
+	 * @param statusType The requested load file status type, which sets the layout of the deprecated format
 	 * @param responseData The fully concatenated response GET STATUS data
 	 * @return The {@link List} of resulting {@link ExecutableLoadFile} objects as present in the GET STATUS 
 	 * response, an empty list if no {@link ExecutableLoadFile}s could be collected, or {@code null} if the
 	 * {@code responseData} was {@code null}.
 	 */
-	public static List<ExecutableLoadFile> getElementaryLoadFiles(byte[] responseData, boolean deprecatedFormat) {
+	public static List<ExecutableLoadFile> getElementaryLoadFiles(GetStatusCommand.StatusType statusType, byte[] responseData, boolean deprecatedFormat) {
 		
 		if (responseData == null) {
 			return null;
@@ -175,7 +176,7 @@ public final class GetStatusResponseProcessor {
 		
 		// Process GET STATUS data
 		GetStatusResponse response = new GetStatusResponse(
-			GetStatusCommand.StatusType.EXECUTABLE_LOAD_FILES_AND_EXECUTABLE_MODULES,
+			statusType,
 			deprecatedFormat,
 			responseData);
 		

@@ -22,6 +22,7 @@ import nl.dalrenor.api.simulation.gp.SecurityDomainLifeCycleState;
 import nl.dalrenor.api.simulation.gp.amendmentc.ContactlessActivationState;
 import nl.dalrenor.api.simulation.gp.scp02.SecurityLevel;
 import nl.dalrenor.api.simulation.terminal.gp.GPTestSupport.KnownChallenges;
+import nl.dalrenor.api.simulation.terminal.gp.commands.GetStatusCommand.StatusType;
 import nl.dalrenor.api.simulation.terminal.gp.scp02.SCP02SecureChannel;
 import nl.dalrenor.api.simulation.terminal.gp.scp02.SCP02Test;
 
@@ -62,6 +63,19 @@ public class CardStatusTest {
             StringWriter text = new StringWriter();
             printer.print(status, new PrintWriter(text, true));
             println(text.toString());
+        }
+    }
+
+    public static class LoadFileScan extends ISO7816Script {
+        @Override
+        protected void run() {
+            reset();
+            SCP02SecureChannel channel = new SCP02SecureChannel(getResource(ISO7816TerminalResourceKeys.ISO7816_APPLICATION_LAYER),
+                    SCP02Test.keys(0x20), SecurityLevel.CMAC);
+            channel.initializeChannel();
+            CardStatusScanner scanner = new CardStatusScanner(channel, StatusType.EXECUTABLE_LOAD_FILES);
+            scanner.setDeprecatedResponseFormat(true);
+            status = scanner.scan();
         }
     }
 
@@ -107,6 +121,18 @@ public class CardStatusTest {
         assertEquals(ExecutableLoadFileLifeCycleState.LOADED, status.getExecutableLoadFile(ELF).getLifeCycleState());
         assertEquals("01 00", h(status.getExecutableLoadFile(ELF).getVersionNumber()));
         assertEquals(1, status.getLoadFilesForSecurityDomain(SSD).size());
+    }
+
+    @Test
+    void plainLoadFilesInTheDeprecatedFormatAreReadWithoutModuleLists() throws Exception {
+        KnownChallenges.arm(SCP02Test.HOST);
+        byte[] other = b("A0000001515351");
+        String out = ScriptBatch.run("T0", String.join("\n", SCP02Test.initializeUpdateResponse(true), "90 00",
+                "07 " + h(ELF) + " 01 00 07 " + h(other) + " 01 00 90 00"), LoadFileScan.class);
+
+        assertInOrder(out, "CMD 84 F2 20 00 0A 4F 00");
+        assertEquals(ExecutableLoadFileLifeCycleState.LOADED, status.getExecutableLoadFile(ELF).getLifeCycleState());
+        assertEquals(ExecutableLoadFileLifeCycleState.LOADED, status.getExecutableLoadFile(other).getLifeCycleState());
     }
 
     @Test
