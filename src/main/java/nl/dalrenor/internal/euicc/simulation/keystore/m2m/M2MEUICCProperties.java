@@ -36,8 +36,8 @@ public class M2MEUICCProperties implements EUICCProperties {
   private final ConfigurationOptions configurationOptions;
 
   /**
-   * Every argument must be non-null, although getEquipmentManufacturerProperties wraps its field
-   * in an Optional.
+   * Every argument must be non-null except the equipment manufacturer properties, which are
+   * optional.
    */
   private M2MEUICCProperties(EUICCType euiccType,
                           EUICCVersion euiccVersion,
@@ -50,7 +50,6 @@ public class M2MEUICCProperties implements EUICCProperties {
     checkForNull("euiccVersion", euiccVersion);
     checkForNull("transportProtocolProperties", transportProtocolProperties);
     checkForNull("certificateIssuerProperties", certificateIssuerProperties);
-    checkForNull("equipmentManufacturerProperties", equipmentManufacturerProperties);
     checkForNull("isdrProperties", isdrProperties);
     checkForNull("configurationOptions", configurationOptions);
 
@@ -97,7 +96,7 @@ public class M2MEUICCProperties implements EUICCProperties {
    * been set an empty Optional will be returned.
    */
   public Optional<EquipmentManufacturerProperties> getEquipmentManufacturerProperties() {
-    // Since the constructor rejects null, this Optional is never empty for a built instance.
+    // Empty when the builder was given no equipment manufacturer properties.
     return Optional.ofNullable(equipmentManufacturerProperties);
   }
 

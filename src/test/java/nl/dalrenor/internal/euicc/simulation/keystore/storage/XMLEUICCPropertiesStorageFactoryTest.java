@@ -9,7 +9,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.cytador.simulation.engine.ScriptBatch;
 import com.cytador.utilities.Pair;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HexFormat;
 import java.util.List;
@@ -25,6 +27,7 @@ import nl.dalrenor.internal.euicc.simulation.keystore.m2m.M2MEUICCProperties;
 import nl.dalrenor.internal.euicc.simulation.keystore.ota.SCP80Keys;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The M2M and the consumer properties files, with the consumer's PEM files, read by a script.
@@ -62,6 +65,19 @@ public class XMLEUICCPropertiesStorageFactoryTest {
         assertEquals("CN=dppb.smdpplus.test.com,O=Test SMDP",
                 EUICCPropertiesStorageUtils.readCertificate(binding.first().toString()).getSubjectX500Principal().getName());
         assertNotNull(EUICCPropertiesStorageUtils.readKey(binding.second().toString()));
+    }
+
+    @Test
+    void m2mPropertiesWithoutEquipmentManufacturerAreReadAndWrittenBack(@TempDir Path dir) throws Exception {
+        String xml = Files.readString(Path.of(EUICCScript.M2M_PROPERTIES));
+        File file = dir.resolve("no-eum.xml").toFile();
+        Files.writeString(file.toPath(), xml.replaceAll("(?s)<equipmentManufacturer>.*</equipmentManufacturer>", ""));
+        EUICCPropertiesStorage storage = XMLEUICCPropertiesStorageFactory.buildEUICCPropertiesStorage(file);
+
+        M2MEUICCProperties m2m = (M2MEUICCProperties) storage.read();
+        assertTrue(m2m.getEquipmentManufacturerProperties().isEmpty());
+        storage.write(m2m);
+        assertTrue(((M2MEUICCProperties) storage.read()).getEquipmentManufacturerProperties().isEmpty());
     }
 
     private static byte[] hex(String hex) {

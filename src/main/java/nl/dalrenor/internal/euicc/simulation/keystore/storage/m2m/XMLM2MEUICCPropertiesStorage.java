@@ -120,8 +120,12 @@ public class XMLM2MEUICCPropertiesStorage implements EUICCPropertiesStorage {
         final CertificateIssuerProperties certificateIssuerProperties = readCertificateIssuerProperties(
                 EUICCPropertiesStorageUtils.readSingleElementWithName(rootElement, "certificateIssuer"));
 
-        final EquipmentManufacturerProperties equipmentManufacturerProperties = readEquipmentManufacturerProperties(
-                EUICCPropertiesStorageUtils.readSingleElementWithName(rootElement, "equipmentManufacturer"));
+        // The equipmentManufacturer element is optional, as writeProperties leaves it out when
+        // there are no such properties.
+        final Element equipmentManufacturerElement = EUICCPropertiesStorageUtils.readSingleElementWithNameOrNull(rootElement, "equipmentManufacturer");
+        final EquipmentManufacturerProperties equipmentManufacturerProperties = equipmentManufacturerElement != null
+                ? readEquipmentManufacturerProperties(equipmentManufacturerElement)
+                : null;
 
         final ISDRProperties isdrProperties = readISDRKeysProperties(EUICCPropertiesStorageUtils.readSingleElementWithName(rootElement, "isdr"));
 
@@ -134,9 +138,11 @@ public class XMLM2MEUICCPropertiesStorage implements EUICCPropertiesStorage {
                 .euiccVersion(euiccVersion)
                 .transportProtocolProperties(transportProtocolProperties)
                 .certificateIssuerProperties(certificateIssuerProperties)
-                .equipmentManufacturerProperties(equipmentManufacturerProperties)
                 .isdrProperties(isdrProperties)
                 .configurationOptions(configurationOptions);
+        if (equipmentManufacturerProperties != null) {
+            builder.equipmentManufacturerProperties(equipmentManufacturerProperties);
+        }
 
         M2MEUICCProperties euiccProperties = builder.build();
 
