@@ -115,9 +115,9 @@ public class CCCMUtils {
         0x93,
         0x42,
         0x5F20,
+        0x95,
         0x5F25,
         0x5F24,
-        0x95,
         0x45,
         0x53
     });

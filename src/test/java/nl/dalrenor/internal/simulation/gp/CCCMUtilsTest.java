@@ -99,6 +99,18 @@ public class CCCMUtilsTest {
     }
 
     @Test
+    void signedRsaCasdCertificateKeepsTheTagOrderOfTheCertificateLayout() throws Exception {
+        KeyPair ca = generate("RSA", 1024);
+        ConstructedTLV signed = CCCMUtils.signCASDCertificateRSA(rsaCertificate(generate("RSA", 1024), 128),
+                unsigned(((RSAPublicKey) ca.getPublic()).getModulus(), 128), ((RSAPrivateKey) ca.getPrivate()).getPrivateExponent().toByteArray());
+
+        List<Integer> tags = signed.getTLVs().stream().map(TLV::getTag).toList();
+        List<Integer> layout = new ArrayList<>(CCCMUtils.CASD_RSA_CERTIFICATE_TAGS);
+        layout.retainAll(tags);
+        assertEquals(layout, tags);
+    }
+
+    @Test
     void scheme1RecoversTheStartOfThePublicKeyBehindHeader6A() throws Exception {
         KeyPair casd = generate("RSA", 1024);
         KeyPair ca = generate("RSA", 1024);
