@@ -7,7 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import aspects.applications.gsm.toolkit.envelopes.MenuSelection;
 import aspects.applications.gsm.toolkit.general.ProactiveCommand;
 import aspects.applications.gsm.toolkit.general.TerminalResponse;
+import aspects.applications.gsm.toolkit.general.ToolkitTLVMap;
 import aspects.applications.gsm.toolkit.proactivecommands.DisplayText;
+import aspects.applications.gsm.toolkit.proactivecommands.OpenGprsChannel;
+import aspects.applications.gsm.toolkit.proactivecommands.OpenLocalBearerChannel;
 import aspects.applications.gsm.toolkit.simple_tlvs.DateTimeTimezone;
 import com.cytador.simulation.engine.ScriptBatch;
 import com.cytador.utilities.HexStrings;
@@ -68,6 +71,16 @@ public class GSMToolkitTest {
         // the second fetch follows a 90 00, so nothing is fetched
         assertEquals(Arrays.asList(true, true, true, "DisplayText", "Hello", true, false, true, true, "OpenGprsChannel",
                 false, null), SEEN);
+    }
+
+    @Test
+    void theToolkitMapGivesAnOpenChannelTheClassOfItsBearer() {
+        ToolkitTLVMap map = ToolkitTLVMap.getStandardTLVMap();
+        // GPRS bearer (type 2), then Bluetooth (type 5), a local bearer
+        assertEquals(OpenGprsChannel.class, map.getBER_TLV(HexStrings.fromHexString(
+                "D0 16 81 03 01 40 01 82 02 81 82 35 07 02 03 04 03 04 1F 02 39 02 05 78")).getClass());
+        assertEquals(OpenLocalBearerChannel.class, map.getBER_TLV(HexStrings.fromHexString(
+                "D0 10 81 03 01 40 01 82 02 81 82 35 01 05 39 02 05 78")).getClass());
     }
 
     @Test

@@ -7,6 +7,7 @@ import aspects.applications.gsm.toolkit.envelopes.MOSMSControl;
 import aspects.applications.gsm.toolkit.envelopes.MenuSelection;
 import aspects.applications.gsm.toolkit.envelopes.SMS_PP_Download;
 import aspects.applications.gsm.toolkit.envelopes.TimerExpiration;
+import aspects.applications.gsm.toolkit.proactivecommands.AbstractOpenChannel;
 import aspects.applications.gsm.toolkit.proactivecommands.CloseChannel;
 import aspects.applications.gsm.toolkit.proactivecommands.DeclareService;
 import aspects.applications.gsm.toolkit.proactivecommands.DisplayText;
@@ -141,14 +142,14 @@ public class ToolkitTLVMap extends TLVMap {
     /**
      * Holds ProactiveCommandAndType entries in registration order. Lookups scan from the front and
      * return the first match, so when two commands share a type of command, the one registered
-     * earlier always wins.
+     * earlier wins; only the open channel variants are told apart further, by their bearer type.
      */
     private Vector proactiveCommands = new Vector();
 
     /**
      * Registers every known simple TLV, proactive command and envelope. Each proactive command is
-     * matched only by its type of command, so the order of the addProactiveCommand calls below
-     * decides which class is returned for a shared type.
+     * matched by its type of command, and an open channel also by its bearer type, so the order of
+     * the addProactiveCommand calls below decides which class is returned for a shared type.
      */
     public ToolkitTLVMap() {
 	addTwoSimpleTLVs( new Address() );
@@ -220,8 +221,8 @@ public class ToolkitTLVMap extends TLVMap {
 	addTwoSimpleTLVs( new URL() );
 	addTwoSimpleTLVs( new USSDString() );
 
-	// The open channel variants are listed in this order; any of them reporting the same type of
-	// command is hidden by the earlier one.
+	// The open channel variants share one type of command; a parsed command goes to the one with
+	// its bearer type, and one with no or an unlisted bearer type goes to the first of them.
 	addProactiveCommand( new CloseChannel() );
 	addProactiveCommand( new DeclareService() );
 	addProactiveCommand( new DisplayText() );
@@ -410,7 +411,23 @@ public class ToolkitTLVMap extends TLVMap {
         }
 
         ProactiveCommand findProactiveCommand ( ProactiveCommand pc ) {
-            return findMatch( getTypeOfCommand( pc ) );
+            ProactiveCommand match = findMatch( getTypeOfCommand( pc ) );
+            // The open channel variants share one type of command, so the bearer type picks one.
+            if ( match instanceof AbstractOpenChannel  &&  getBearerGroup( match ) != getBearerGroup( pc ) )
+                return null;
+            return match;
+        }
+
+        /**
+         * Local bearer types 5 to 7 and 16 count as 4, as the local bearer channel takes them all;
+         * a missing or unlisted bearer type counts as 1, the circuit switched channel listed first.
+         */
+        private static int getBearerGroup ( ProactiveCommand pc ) {
+            DataItem bd = pc.find( "Bearer Description" );
+            int type = bd instanceof BearerDescription ? ( (BearerDescription) bd ).getBearerType() : 1;
+            if ( ( type >= 4  &&  type <= 7 )  ||  type == 16 )
+                return 4;
+            return type == 2  ||  type == 3 ? type : 1;
         }
 
         ProactiveCommand findMatch ( int toc ) {
