@@ -94,15 +94,19 @@ public class ColourImageInstance extends ImageInstance
         byte [] imageBody      = getImageBody();
         int bitsPerRaster      = getBitsPerRaster();
 
-        // One output byte per raster point, for example 3 body bytes at 4 bits per point give 6. A
-        // zero bits-per-raster value makes this division infinite.
+        // A zero bits-per-raster value or an empty image body holds no raster points.
+        if (bitsPerRaster == 0 || imageBody.length == 0)
+        {
+            return new byte [0];
+        }
+
+        // One output byte per raster point, for example 3 body bytes at 4 bits per point give 6.
         byte [] imageBodyForDisplay    =
         new byte [(int) Math.ceil (imageBody.length * (8.0/ bitsPerRaster))];
 
         int  arrayPointer      = 0;
         int x                  = 0;
         int remainingBits      = 0;
-        // An empty image body throws here, before the loop starts.
         byte currentImageByte  = (byte) (imageBody[x] & 0xFF);
         // Counts the bits of the current input byte still unread, from 8 down; a value of 0 or
         // below means the byte is used up.

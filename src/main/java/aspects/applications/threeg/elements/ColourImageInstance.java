@@ -61,13 +61,17 @@ public class ColourImageInstance extends ImageInstance {
 
     /**
      * Each raster point goes into its own output byte, right-aligned. For example, 3 body bytes at
-     * 2 bits per point give ceil(3*4)=12 bytes. The code assumes a non-empty body and a
-     * bitsPerRaster between 1 and 8.
+     * 2 bits per point give ceil(3*4)=12 bytes. A zero bitsPerRaster or an empty body gives an
+     * empty array; otherwise the code assumes a bitsPerRaster between 1 and 8.
      */
     public byte[] getImageBodyForDisplay() {
         byte[] imageBody = getImageBody();
 
         int bitsPerRaster = getBitsPerRaster();
+        // A zero bits-per-raster value or an empty image body holds no raster points.
+        if (bitsPerRaster == 0 || imageBody.length == 0) {
+            return new byte[0];
+        }
         byte[] imageBodyForDisplay =
             new byte[(int)Math.ceil(imageBody.length * (8.0 / bitsPerRaster))];
 
