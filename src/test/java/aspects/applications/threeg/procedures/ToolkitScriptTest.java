@@ -9,6 +9,7 @@ import aspects.applications.threeg.toolkit.envelopes.MenuSelection;
 import aspects.applications.threeg.toolkit.general.ProactiveCommand;
 import aspects.applications.threeg.toolkit.general.TerminalResponse;
 import aspects.applications.threeg.toolkit.proactivecommands.DisplayText;
+import aspects.applications.threeg.toolkit.proactivecommands.SelectItem;
 
 import com.cytador.simulation.engine.ScriptBatch;
 import com.cytador.utilities.HexStrings;
@@ -130,5 +131,15 @@ class ToolkitScriptTest {
 
         assertFalse(menuSelection.isHelpRequest());
         assertEquals("D3 07 82 02 01 81 90 01 02", HexStrings.toHexString(menuSelection.toByteArray()));
+    }
+
+    @Test
+    void selectItemWithNoPresentationTypeDropsAnEarlierNavigationChoice() {
+        SelectItem selectItem = new SelectItem();
+        selectItem.navigation();
+        selectItem.noPresentationType();
+
+        assertFalse(selectItem.isDataValues());
+        assertEquals(0x00, selectItem.getCommandDetails().getCommandQualifier());
     }
 }

@@ -223,9 +223,9 @@ public class SelectItem extends ProactiveCommand {
 	public void noPresentationType()
 	{
 		int tempCmdQualifier = this.getCommandDetails().getCommandQualifier();
-		// Mask 0xF9 clears bits 2 and 3 (0x06) and leaves the other bits unchanged. For example,
-		// 0x87 becomes 0x81.
-		tempCmdQualifier &= 0xF9;
+		// Mask 0xFC clears bits 1 and 2 (0x03) and leaves the other bits unchanged. For example,
+		// 0x87 becomes 0x84.
+		tempCmdQualifier &= 0xFC;
 		getCommandDetails().setCommandQualifier(tempCmdQualifier);
 	}
 	
