@@ -142,4 +142,12 @@ class ToolkitScriptTest {
         assertFalse(selectItem.isDataValues());
         assertEquals(0x00, selectItem.getCommandDetails().getCommandQualifier());
     }
+
+    @Test
+    void selectItemOfDataValuesHasAPresentationType() {
+        SelectItem selectItem = new SelectItem();
+        selectItem.dataValues();
+
+        assertFalse(selectItem.isNoPresentationType());
+    }
 }

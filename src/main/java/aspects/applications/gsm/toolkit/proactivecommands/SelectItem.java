@@ -246,13 +246,13 @@ public class SelectItem extends ProactiveCommand {
     }
 
     /**
-         * Checks if the Presentation Type (00: not specified).
+         * Checks if the Presentation Type (bit 1 clear: not specified).
          *
          * @return true if no presentation type requested, otherwise false
          */
     public boolean isNoPresentationType() {
 	int tempCmdQualifier = (getCommandDetails()).getCommandQualifier();
-	if ((tempCmdQualifier & 0x03) == 0) {
+	if ((tempCmdQualifier & 0x01) == 0) {
 	    return true;
 	} else {
 	    return false;

@@ -232,8 +232,8 @@ public class SelectItem extends ProactiveCommand {
 	public boolean isNoPresentationType()
 	{
 		int tempCmdQualifier = this.getCommandDetails().getCommandQualifier();
-		// This reports true whenever bits 2 and 3 are both clear, whatever the other bits hold.
-		if ((tempCmdQualifier & 0x06) == 0x00)
+		// This reports true whenever bit 1 is clear, whatever the other bits hold.
+		if ((tempCmdQualifier & 0x01) == 0x00)
 		{
 			return true;
 		}
