@@ -10,6 +10,7 @@ import aspects.applications.threeg.toolkit.general.ProactiveCommand;
 import aspects.applications.threeg.toolkit.general.TerminalResponse;
 import aspects.applications.threeg.toolkit.proactivecommands.DisplayText;
 import aspects.applications.threeg.toolkit.proactivecommands.SelectItem;
+import aspects.applications.threeg.toolkit.simple_tlvs.ExtendedRegistryApplicationData;
 
 import com.cytador.simulation.engine.ScriptBatch;
 import com.cytador.utilities.HexStrings;
@@ -149,5 +150,15 @@ class ToolkitScriptTest {
         selectItem.dataValues();
 
         assertFalse(selectItem.isNoPresentationType());
+    }
+
+    @Test
+    void extendedRegistryApplicationDataWithoutANameReadsAnEmptyName() {
+        ExtendedRegistryApplicationData data = new ExtendedRegistryApplicationData();
+        // UDP, port 8080, DCS 04, email application, and a name of no bytes
+        data.parseByteArray(HexStrings.fromHexString("7A 05 04 1F 90 04 00"));
+
+        assertEquals(8080, data.getPortNumber());
+        assertEquals(0, data.getApplicationName().length);
     }
 }

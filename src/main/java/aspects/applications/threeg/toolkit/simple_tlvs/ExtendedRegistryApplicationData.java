@@ -265,12 +265,12 @@ public class ExtendedRegistryApplicationData extends TKT_SIMPLE_TLV {
 	
 	/**
 	 *   Application name
-	 * @return application name
+	 * @return application name, empty if none has been set or decoded
 	 */
 	public byte[] getApplicationName() {
-		// No name item exists until one is set or decoded, so this may have nothing to read.
+		// No name item exists until one is set or decoded; the name is empty until then.
 		ByteFieldDI appName = (ByteFieldDI)find(APPLICATION_NAME);
-		return appName.toByteArray();
+		return (appName != null) ? appName.toByteArray() : new byte[0];
 	}
 
 	/**

@@ -176,8 +176,9 @@ public class RegistryApplicationData extends TKT_SIMPLE_TLV {
     }
 
     public byte[] getApplicationName() {
+        // No name item exists until one is set or decoded; the name is empty until then.
         ByteFieldDI appName = (ByteFieldDI) find(APPLICATION_NAME);
-        return appName.toByteArray();
+        return (appName != null) ? appName.toByteArray() : new byte[0];
     }
 
     public void setApplicationName(byte[] name) {
