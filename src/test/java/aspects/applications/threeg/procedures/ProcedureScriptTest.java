@@ -12,6 +12,10 @@ import aspects.applications.threeg.procedures.files.Tf;
 import aspects.applications.threeg.terminal.ThreeGFiles;
 import aspects.applications.threeg.terminal.ThreeGTerminalScript;
 
+import com.cytador.applications.threeg.specifications.filesystem.CSIMFiles;
+import com.cytador.applications.threeg.specifications.filesystem.CSIMServiceTableAnalyserFactory;
+import com.cytador.filesystem.FilePath;
+import com.cytador.filesystem.ServiceTableAnalyser;
 import com.cytador.simulation.engine.ScriptBatch;
 import com.cytador.utilities.HexStrings;
 
@@ -245,5 +249,13 @@ class ProcedureScriptTest {
         assertFalse(out.contains("6F 61"), out);
         assertFalse(out.contains("5F 3B"), out);
         assertTrue(out.contains("CMD 00 A4 00 04 02 6F 5C"), out);
+    }
+
+    @Test
+    void csimMmsUserConnectivityFileNeedsServices19And21() {
+        ServiceTableAnalyser table = CSIMServiceTableAnalyserFactory.createAnalyser();
+        // Services 19 (MMS) and 21 (MMS user connectivity parameters), not 20 (extension 8).
+        table.parseServiceTableContents(HexStrings.fromHexString("00 00 14"));
+        assertTrue(table.isFileRequired(new FilePath(0x6F69).setOptionalAID(CSIMFiles.getCSIMAIDPrefix())));
     }
 }

@@ -124,9 +124,9 @@ public class CSIMServiceTableAnalyserFactory extends UICCServiceTableAnalyserFac
     table.setMultipleServiceDependency(fileUnderADF(0x6F88, aid), service14or15and35);
     table.setMultipleServiceDependency(fileUnderADF(0x6F89, aid), service14or15and35);
 
-    // 0x6F69 is listed under both 19 and 21, but this rule asks for services 19 and 20 together.
+    // 0x6F69 is listed under both 19 and 21, and this rule asks for services 19 and 21 together.
     table.setMultipleServiceDependency(fileUnderADF(0x6F69, aid), Predicates.containsAll(PrimitiveUtils.toIntegerList(19,
-                                                                                                                      20)));
+                                                                                                                      21)));
 
     // 0x6F84 has no single-service entry above; it depends only on 15 and 35 both being present.
     table.setMultipleServiceDependency(fileUnderADF(0x6F84, aid), Predicates.containsAll(PrimitiveUtils.toIntegerList(15,
