@@ -83,19 +83,18 @@ public class RangedFileTemplate {
 
     /**
      * Determines if a file that has a certain identifier is contained within a certain
-     * path. The ranged file is looked up under the parent of the given location.
+     * path. The ranged file is looked up under the given location.
      * 
      * @param parent
-     *            the location whose parent holds the ranged file.
+     *            the location of the folder that holds the ranged file.
      * @param fileID
      *            the file's identifier.
      * @return true if there is a file with that identifier under that folder, false
      *         otherwise
      */
     public boolean contains(FileLocation parent, int fileID) {
-        // The lookup uses the parent of the given location, not the location itself, so callers
-        // pass a location inside the folder.
-        RangedFile rangedFile = rangeFiles.get(parent.getParent());
+        // The map is keyed by the folder's own location, as addFile stores it.
+        RangedFile rangedFile = rangeFiles.get(parent);
 
         return rangedFile != null && rangedFile.isInRange(fileID);
     }

@@ -14,9 +14,15 @@ import aspects.applications.threeg.terminal.ThreeGTerminalScript;
 
 import com.cytador.applications.threeg.specifications.filesystem.CSIMFiles;
 import com.cytador.applications.threeg.specifications.filesystem.CSIMServiceTableAnalyserFactory;
+import com.cytador.filesystem.FileInformation;
+import com.cytador.filesystem.FileInformationCreator;
+import com.cytador.filesystem.FileLocation;
 import com.cytador.filesystem.FilePath;
+import com.cytador.filesystem.RangedFileTemplate;
 import com.cytador.filesystem.ServiceTableAnalyser;
 import com.cytador.simulation.engine.ScriptBatch;
+import com.cytador.specifications.filesystem.FileKey;
+import com.cytador.specifications.filesystem.FileSpecification;
 import com.cytador.utilities.HexStrings;
 
 import java.util.ArrayList;
@@ -257,5 +263,21 @@ class ProcedureScriptTest {
         // Services 19 (MMS) and 21 (MMS user connectivity parameters), not 20 (extension 8).
         table.parseServiceTableContents(HexStrings.fromHexString("00 00 14"));
         assertTrue(table.isFileRequired(new FilePath(0x6F69).setOptionalAID(CSIMFiles.getCSIMAIDPrefix())));
+    }
+
+    @Test
+    void rangedFileIsFoundInTheFolderThatHoldsIt() {
+        FilePath phonebook = new FilePath(new int[] { 0x7F10, 0x5F3A });
+        RangedFileTemplate template = new RangedFileTemplate();
+        template.addFile(phonebook, new FileInformationCreator() {
+            public FileInformation getFileInformation(FileKey key) {
+                return new FileInformation() { };
+            }
+
+            public FileSpecification getFileSpecification(FileKey key) {
+                return null;
+            }
+        });
+        assertTrue(template.contains(new FileLocation(phonebook), 0x4F3A));
     }
 }
