@@ -116,7 +116,7 @@ public class CodingAlphaText implements ByteCoding {
     @Override
     public byte[] toByteArray(String data, byte[] oldValue) throws Exception {
         // The coding is chosen from the existing value's first byte, not from the new text. An
-        // empty or null old value returns null.
+        // empty or null old value gets the SMS8 coding.
         if (oldValue != null && oldValue.length > 0) {
             final byte firstByte = oldValue[0];
             // For 0x80 the marker byte is put back on the front of the UCS2 coder's result.
@@ -125,7 +125,7 @@ public class CodingAlphaText implements ByteCoding {
                 if (oldValue != null) {
                     return addFirstByte(firstByte, ucs2Coding.toByteArray(data, oldValue));
                 } else {
-                    return new byte[0];
+                    return addFirstByte(firstByte, ucs2Coding.toByteArray(data, null));
                 }
             } else {
                 if (firstByte == (byte) 0x81 || firstByte == (byte) 0x82) {
@@ -135,7 +135,7 @@ public class CodingAlphaText implements ByteCoding {
                 }
             }
         } else {
-            return null;
+            return gsmAlphabetCoding.toByteArray(data, oldValue);
         }
     }
 

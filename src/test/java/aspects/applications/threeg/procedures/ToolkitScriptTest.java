@@ -10,7 +10,9 @@ import aspects.applications.threeg.toolkit.general.ProactiveCommand;
 import aspects.applications.threeg.toolkit.general.TerminalResponse;
 import aspects.applications.threeg.toolkit.proactivecommands.DisplayText;
 import aspects.applications.threeg.toolkit.proactivecommands.SelectItem;
+import aspects.applications.threeg.toolkit.simple_tlvs.AlphaIdentifier;
 import aspects.applications.threeg.toolkit.simple_tlvs.ExtendedRegistryApplicationData;
+import aspects.structure.data.ByteFieldDI;
 
 import com.cytador.simulation.engine.ScriptBatch;
 import com.cytador.utilities.HexStrings;
@@ -160,5 +162,13 @@ class ToolkitScriptTest {
 
         assertEquals(8080, data.getPortNumber());
         assertEquals(0, data.getApplicationName().length);
+    }
+
+    @Test
+    void newAlphaIdentifierTakesTheTextTypedIntoIt() throws Exception {
+        AlphaIdentifier alpha = new AlphaIdentifier();
+        ((ByteFieldDI) alpha.getValue().getDataItem(0)).getSecondaryField().fromString("Hi");
+
+        assertEquals("85 02 48 69", HexStrings.toHexString(alpha.toByteArray()));
     }
 }
