@@ -156,8 +156,13 @@ public class ExecutionEngine {
     }
     
     private void updateStateStopped(ExecutionControlEvent.StopReason stopReason, Throwable throwable) {
-        State oldState = state;
-        state = State.STOPPED;
+        State oldState;
+        // Set under this engine's lock, which OperationExecutorImpl.pause() holds to check for
+        // STOPPED before it sets PAUSING.
+        synchronized (this) {
+            oldState = state;
+            state = State.STOPPED;
+        }
         
         fireExecutionControlEvent(ExecutionControlEvent.createStoppedEvent(this, scriptRunnable, oldState, stopReason, throwable));
     }

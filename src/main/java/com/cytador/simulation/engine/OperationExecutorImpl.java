@@ -133,8 +133,15 @@ class OperationExecutorImpl implements OperationExecutor {
     public void pause() {
         controlLock.lock();
         try {
-            pauseRequested = true;
-            executionEngine.updateState(ExecutionEngine.State.PAUSING);
+            // The engine holds its own lock when it sets STOPPED, so a script that has just ended
+            // is seen here and is not marked PAUSING.
+            synchronized (executionEngine) {
+                if (executionEngine.getState() == ExecutionEngine.State.STOPPED) {
+                    return;
+                }
+                pauseRequested = true;
+                executionEngine.updateState(ExecutionEngine.State.PAUSING);
+            }
         } finally {
             controlLock.unlock();
         }

@@ -205,6 +205,19 @@ public class MainTest {
     }
 
     @Test
+    void aPauseThatComesAsTheScriptEndsLeavesTheEngineStopped() throws Exception {
+        ExecutionEngine engine = new ExecutionEngine();
+        LinkedBlockingQueue<ExecutionEngine.State> states = new LinkedBlockingQueue<>();
+        engine.addExecutionControlListener(event -> states.add(event.getNewState()));
+        engine.start(() -> { });
+        awaitState(states, ExecutionEngine.State.STOPPED);
+        // the engine's pause saw the script RUNNING; its executor is reached only after the end
+        ((OperationExecutorImpl) engine.getOperationExecutor()).pause();
+
+        assertEquals(ExecutionEngine.State.STOPPED, engine.getState());
+    }
+
+    @Test
     void aBatchWhoseRootHasNoNameIsRefusedWithAnIOException() throws Exception {
         File file = Files.writeString(dir.resolve("batch.xml"), "<batch>" + script(First.class) + "</batch>").toFile();
 
