@@ -38,15 +38,20 @@ public abstract class MessageHandler implements Runnable
 				{
 					Item applicationMessage;
 					applicationMessage = (Item)inQueue.remove();
-					acceptMessage(applicationMessage);
+					// A message that acceptMessage fails on is reported and dropped, and the loop
+					// goes on with the next one.
+					try
+					{
+						acceptMessage(applicationMessage);
+					}
+					catch (RuntimeException failed){failed.printStackTrace();}
 					Thread.yield();
 				}
 				else
 				{
 					synchronized (inQueue)
 					{
-						// Woken by notifyAll in add; any exception, including an interrupt, ends
-						// the loop.
+						// Woken by notifyAll in add; an interrupt here ends the loop.
 						if (inQueue.numberOfItems() == 0)
 							inQueue.wait();
 					}

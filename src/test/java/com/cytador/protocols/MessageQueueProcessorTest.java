@@ -6,6 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import aspects.structure.Item;
+import aspects.structure.basic.BasicItem;
+import aspects.structure.util.DataQueue;
+import aspects.structure.util.MessageHandler;
+
 import com.cytador.protocols.simulation.card.isot0tpdu.RTPDU;
 import com.cytador.protocols.simulation.card.isot0tpdu.RTPDUMessage;
 
@@ -67,6 +72,29 @@ class MessageQueueProcessorTest {
         assertInstanceOf(IllegalStateException.class, failure.getRelatedThrowable());
         assertTrue(reports.get(3).isEquivalentTo(new DeliverySuccessful(late)));
         assertEquals(4, reports.size());
+    }
+
+    @Test
+    void aMessageHandlerGoesOnAfterAMessageItFailsOn() throws Exception {
+        DataQueue in = new DataQueue();
+        BlockingQueue<String> accepted = new LinkedBlockingQueue<>();
+        Thread thread = new Thread(new MessageHandler(in, new DataQueue()) {
+            public void acceptMessage(Item message) {
+                if (message.getName().equals("bad")) {
+                    throw new IllegalArgumentException("cannot take " + message);
+                }
+                accepted.add(message.getName());
+            }
+
+            public void sendMessage(Item message) {
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+        in.add(new BasicItem("bad"));
+        in.add(new BasicItem("good"));
+
+        assertEquals("good", accepted.poll(2, TimeUnit.SECONDS));
     }
 
     @Test
