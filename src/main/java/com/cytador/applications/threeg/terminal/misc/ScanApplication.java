@@ -134,10 +134,10 @@ public class ScanApplication
         
         
         int sw = threeG.getLastResponse().getStatusWord();
-        // Accepts 0x9000 (36864) or 0x63Cx; the attemptsRemaining here is the inherited field,
-        // read before the local of the same name is declared.
-        assertTrue((sw & 0xfff0) == 25536 && attemptsRemaining <= 3 || sw == 36864, (new StringBuilder()).append("Incorrect response to Verify PIN: ").append(Integer.toHexString(sw)).toString());
-        if (sw == 36864)
+        // Accepts 0x9000 (36864), any 0x91xx (37120) or 0x63Cx; the attemptsRemaining here is the
+        // inherited field, read before the local of the same name is declared.
+        assertTrue((sw & 0xfff0) == 25536 && attemptsRemaining <= 3 || sw == 36864 || (sw & 0xff00) == 37120, (new StringBuilder()).append("Incorrect response to Verify PIN: ").append(Integer.toHexString(sw)).toString());
+        if (sw == 36864 || (sw & 0xff00) == 37120)
         {
             setVerified(true);
             // Keeps the accepted value so a later scan can verify again without asking for it.
@@ -279,7 +279,7 @@ public class ScanApplication
         int statusWord = response.getStatusWord();
         int sw1 = (statusWord & 0xff00) >> 8;
         // Also accepts 0x63Cx, which is the usual reply to a status-only VERIFY.
-        assertTrue(statusWord == 36864 || sw1 == 0x5b || (statusWord & 0xfff0) == 25536, errorMessage);
+        assertTrue(statusWord == 36864 || sw1 == 0x91 || (statusWord & 0xfff0) == 25536, errorMessage);
     }
 
     private void assertTrue(boolean assertion, String errorMessage)

@@ -160,4 +160,33 @@ class MiscScannerScriptTest {
 
         assertEquals(List.of("PIN Appl 1 enabled - 3 attempts remaining"), SEEN);
     }
+
+    public static class VerifyWithProactiveCommandPending extends MessageSenderScript {
+        @Override
+        protected void run() {
+            SEEN.clear();
+            reset();
+            ScanApplication application = new ScanApplication(HexStrings.fromHexString("A0 00 00 00 87 10 02"), "USIM");
+            try {
+                application.initialise(this);
+            } catch (AssertionException e) {
+                SEEN.add(e.getMessage());
+            }
+            try {
+                application.verify("1234", this);
+                SEEN.add(application.getPINStatusDescription());
+            } catch (AssertionException e) {
+                SEEN.add(e.getMessage());
+            }
+        }
+    }
+
+    @Test
+    void verifyAnsweredWith91xxEndsNormally() throws Exception {
+        // 91 10 to the status-only VERIFY gives no attempt count, as 90 00 would not; 91 10 to the
+        // VERIFY with the PIN is a success with a proactive command pending
+        ScriptBatch.run("T0", String.join("\n", ADF, "91 10", "91 10"), VerifyWithProactiveCommandPending.class);
+
+        assertEquals(List.of("Incorrect response to Verify PIN: 9110", "PIN Appl 1 verified "), SEEN);
+    }
 }
