@@ -2,6 +2,10 @@ package DortaDex.api;
 
 import static DortaDex.api.ISOFileAccessTest.assertInOrder;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import aspects.structure.Item;
+import aspects.structure.misc.TestResult;
 
 import com.cytador.simulation.engine.ScriptBatch;
 
@@ -62,5 +66,14 @@ public class GSMCHVTest {
         String out = ScriptBatch.run("T0", "90 00", Performed.class);
 
         assertInOrder(out, "Test Performed: Pass (Test Performed?)", "Test Performed: Fail (not Performed)");
+    }
+
+    @Test
+    void aNotPerformedResultUpdatedToPassedShowsPassedAndNoFault() {
+        TestResult result = new TestResult("1");
+        result.updateResult(TestResult.PASSED);
+
+        assertEquals("Passed", result.getField(Item.SECONDARY).toString());
+        assertNull(result.getProperty(Item.FAULT));
     }
 }

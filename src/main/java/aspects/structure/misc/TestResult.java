@@ -157,13 +157,16 @@ public class TestResult extends AbstractBasicGroup {
      */
     public void updateResult(int result) {
 
-        // Only a NOT_PERFORMED result can be updated, so a second update throws. Only the stored
-        // int changes; the image, result field and fault set in the constructor are left as they
-        // were.
+        // Only a NOT_PERFORMED result can be updated, so a second update throws. The image, result
+        // field and fault are set for the new result as the constructor sets them.
         if (this.result != NOT_PERFORMED) {
             throw new IllegalStateException("result already updated.");
         }
         
+        String resultString = RESULTS[result-1];
+        setImage(Item.DEFAULT_IMAGE, IMAGES[result-1]);
+        ((TextualField) getSupportedField(RESULT)).setText(resultString);
+        setFault(result == PASSED ? null : resultString);
         this.result = result;
     }
     
