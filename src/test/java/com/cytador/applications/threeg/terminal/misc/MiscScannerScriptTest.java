@@ -138,11 +138,13 @@ class MiscScannerScriptTest {
     }
 
     public static class SelectWithProactiveCommandPending extends MessageSenderScript {
+        ScanApplication application;
+
         @Override
         protected void run() {
             SEEN.clear();
             reset();
-            ScanApplication application = new ScanApplication(HexStrings.fromHexString("A0 00 00 00 87 10 02"), "USIM");
+            application = new ScanApplication(HexStrings.fromHexString("A0 00 00 00 87 10 02"), "USIM");
             try {
                 application.initialise(this);
                 SEEN.add(application.getPINStatusDescription());
@@ -161,17 +163,10 @@ class MiscScannerScriptTest {
         assertEquals(List.of("PIN Appl 1 enabled - 3 attempts remaining"), SEEN);
     }
 
-    public static class VerifyWithProactiveCommandPending extends MessageSenderScript {
+    public static class VerifyWithProactiveCommandPending extends SelectWithProactiveCommandPending {
         @Override
         protected void run() {
-            SEEN.clear();
-            reset();
-            ScanApplication application = new ScanApplication(HexStrings.fromHexString("A0 00 00 00 87 10 02"), "USIM");
-            try {
-                application.initialise(this);
-            } catch (AssertionException e) {
-                SEEN.add(e.getMessage());
-            }
+            super.run();
             try {
                 application.verify("1234", this);
                 SEEN.add(application.getPINStatusDescription());

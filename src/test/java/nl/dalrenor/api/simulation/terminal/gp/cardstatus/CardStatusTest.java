@@ -52,9 +52,7 @@ public class CardStatusTest {
             SCP02SecureChannel channel = new SCP02SecureChannel(getResource(ISO7816TerminalResourceKeys.ISO7816_APPLICATION_LAYER),
                     SCP02Test.keys(0x20), SecurityLevel.CMAC);
             channel.initializeChannel();
-            CardStatusScanner scanner = new CardStatusScanner(channel);
-            scanner.setIncludeAssociatedSecurityDomain(withAssociatedSecurityDomain);
-            status = scanner.scan();
+            status = scanner(channel).scan();
 
             CardStatusPrinter printer = new CardStatusPrinter();
             printer.addAIDMapping(ISD, "ISD");
@@ -64,18 +62,20 @@ public class CardStatusTest {
             printer.print(status, new PrintWriter(text, true));
             println(text.toString());
         }
+
+        protected CardStatusScanner scanner(SCP02SecureChannel channel) {
+            CardStatusScanner scanner = new CardStatusScanner(channel);
+            scanner.setIncludeAssociatedSecurityDomain(withAssociatedSecurityDomain);
+            return scanner;
+        }
     }
 
-    public static class LoadFileScan extends ISO7816Script {
+    public static class LoadFileScan extends Scan {
         @Override
-        protected void run() {
-            reset();
-            SCP02SecureChannel channel = new SCP02SecureChannel(getResource(ISO7816TerminalResourceKeys.ISO7816_APPLICATION_LAYER),
-                    SCP02Test.keys(0x20), SecurityLevel.CMAC);
-            channel.initializeChannel();
+        protected CardStatusScanner scanner(SCP02SecureChannel channel) {
             CardStatusScanner scanner = new CardStatusScanner(channel, StatusType.EXECUTABLE_LOAD_FILES);
             scanner.setDeprecatedResponseFormat(true);
-            status = scanner.scan();
+            return scanner;
         }
     }
 
