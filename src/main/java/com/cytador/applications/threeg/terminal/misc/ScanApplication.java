@@ -159,7 +159,7 @@ public class ScanApplication
         if (sw == 36864)
             setPin(getKeyReference(), true);
         else
-        if ((sw & 0xff00) == 27648)
+        if ((sw & 0xfff0) == 25536)
         {
             int attemptsRemaining = sw & 0xf;
             setAttemptsRemaining(attemptsRemaining);

@@ -184,4 +184,24 @@ class MiscScannerScriptTest {
 
         assertEquals(List.of("Incorrect response to Verify PIN: 9110", "PIN Appl 1 verified "), SEEN);
     }
+
+    public static class EnableWithAWrongPin extends SelectWithProactiveCommandPending {
+        @Override
+        protected void run() {
+            super.run();
+            try {
+                application.enablePin("1234", this);
+            } catch (AssertionException e) {
+                SEEN.add(e.getMessage());
+            }
+            SEEN.add(application.getPINStatusDescription());
+        }
+    }
+
+    @Test
+    void enablePinAnsweredWith63CxCountsTheAttemptsLeft() throws Exception {
+        ScriptBatch.run("T0", String.join("\n", ADF, "63 C3", "63 C2"), EnableWithAWrongPin.class);
+
+        assertEquals(List.of("PIN Appl 1 enabled - 3 attempts remaining", "PIN Appl 1 enabled - 2 attempts remaining"), SEEN);
+    }
 }
