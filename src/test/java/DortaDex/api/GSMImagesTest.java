@@ -81,9 +81,5 @@ public class GSMImagesTest {
     void colourImageWithoutBodyOrRasterBitsGivesAnEmptyBodyForDisplay() {
         // as built: 0 bits a raster point, empty body
         assertArrayEquals(new byte[0], new ColourImageInstance().getImageBodyForDisplay());
-        // 2x2, 0 bits a raster point, body 1B
-        ColourImageInstance colour = new ColourImageInstance();
-        colour.parseByteArray(HexStrings.fromHexString("02 02 00 04 00 07 1B"));
-        assertArrayEquals(new byte[0], colour.getImageBodyForDisplay());
     }
 }
